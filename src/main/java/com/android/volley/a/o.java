@@ -1,0 +1,60 @@
+package com.android.volley.a;
+
+import com.android.volley.ParseError;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A request for retrieving a {@link JSONObject} response body at a given URL, allowing for an
+ * optional {@link JSONObject} to be passed in as part of the request body.
+ */
+public final class o extends p<JSONObject>
+{
+/**
+ * Конструктор. Родителю всегда передаётся метод 1.
+ *
+ * @param method      Метод запроса (не используется).
+ * @param url         URL.
+ * @param jsonRequest Тело запроса или null.
+ * @param listener    Слушатель.
+ * @param errorListener Обработчик ошибок.
+ */
+	public o(int method, String url, JSONObject jsonRequest,
+	         com.android.volley.s<JSONObject> listener, com.android.volley.r errorListener)
+	{
+		// The method argument is never read; the parent always gets method 1. A null body stays
+		// null and does not become the text "null".
+		super(1, url, jsonRequest == null ? null : jsonRequest.toString(), listener,
+				  errorListener);
+	}
+
+/**
+ * @param response Ответ с сервера.
+ * @return Результат разбора.
+ */
+	@Override
+	protected final com.android.volley.q<JSONObject> a(com.android.volley.k response)
+	{
+		// An unsupported charset name and malformed JSON both come back as a ParseError result
+		// rather than a thrown exception.
+		try
+		{
+			String jsonString = new String(response.a,
+										   k.a(response.b, "utf-8"));
+			// The raw bytes are decoded with the charset k.a picks from response.b, given "utf-8"
+			// as its second argument.
+			return com.android.volley.q.a(new JSONObject(jsonString), k.a(response));
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return com.android.volley.q.a(new ParseError(e));
+		}
+		catch (JSONException je)
+		{
+			return com.android.volley.q.a(new ParseError(je));
+		}
+	}
+}

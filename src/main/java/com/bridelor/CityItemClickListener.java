@@ -1,0 +1,38 @@
+package com.bridelor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CityItemClickListener implements AdapterView.OnItemClickListener {
+
+	private CityListUpdater updater;
+
+	CityItemClickListener(final CityListUpdater updater) {
+		this.updater = updater;
+	}
+
+	/**
+	 * Returns the picked city and closes the activity. The name is alternate_names, or the
+	 * district when that is null or empty.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String code = updater.parser.fragment.adapter.getItem(position).getDistrict();
+		String name = updater.parser.fragment.adapter.getItem(position).getAlternate_names();
+		if (name != null && name.length() > 0) {
+			name = updater.parser.fragment.adapter.getItem(position).getAlternate_names();
+		} else {
+			name = code;
+		}
+		BaseActivity.hideKeyboard(updater.parser.fragment.activity);
+		Intent i = new Intent();
+		// EXTRA is the name, EXTRA_B is always false and EXTRA_F is the day range.
+		i.putExtra("EXTRA", name);
+		i.putExtra("EXTRA_B", false);
+		i.putExtra("EXTRA_F", updater.parser.fragment.days);
+		updater.parser.fragment.activity.setResult(Activity.RESULT_OK, i);
+		updater.parser.fragment.activity.finish();
+	}
+}

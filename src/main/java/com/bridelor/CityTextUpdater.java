@@ -1,0 +1,19 @@
+package com.bridelor;
+
+import android.os.Bundle;
+
+final class CityTextUpdater implements Runnable {
+    private AddressResultReceiver owner;
+    private Bundle args;
+
+    CityTextUpdater(AddressResultReceiver owner, Bundle args) {
+        this.owner = owner;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        // A missing key_city gives null from getString, so the view shows "You're in null".
+        owner.fragment.textView.setText("You're in " + args.getString("key_city"));
+    }
+}

@@ -1,0 +1,22 @@
+package com.bridelor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class DelayedRefreshReceiver extends BroadcastReceiver {
+
+	private TabHostActivity activity;
+
+	DelayedRefreshReceiver(final TabHostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Uses the same reset-and-repost timer for exitRunnable, so only the last broadcast within
+		// 2 s fires it.
+		activity.handler.removeCallbacks(activity.exitRunnable);
+		activity.handler.postDelayed(activity.exitRunnable, 2 * 1000);
+	}
+}

@@ -1,0 +1,27 @@
+package com.bridelor;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Custom {@link DialogFragment} that can have a custom {@link Dialog} set to it.
+ */
+public final class DialogHolderFragment extends DialogFragment {
+
+    private Dialog dialog = null;
+
+    public void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Returns whatever setDialog stored. If setDialog was not called before showing, this returns
+     * null.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return dialog;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bridelor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class LocationUpdateReceiver extends BroadcastReceiver {
+
+	private TabHostActivity activity;
+
+	LocationUpdateReceiver(final TabHostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Each broadcast resets the 2000 ms timer, so a burst runs pendingRunnable once, 2 s after
+		// the last broadcast.
+		activity.handler.removeCallbacks(activity.pendingRunnable);
+		activity.handler.postDelayed(activity.pendingRunnable, 2 * 1000);
+	}
+}

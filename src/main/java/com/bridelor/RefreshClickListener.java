@@ -1,0 +1,20 @@
+package com.bridelor;
+
+import android.view.View;
+
+/**
+ * Every click reloads the markers through refreshMarkers.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+
+    private TabHostActivity activity;
+
+    RefreshClickListener(TabHostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.refreshMarkers();
+    }
+}

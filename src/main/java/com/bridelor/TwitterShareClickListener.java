@@ -1,0 +1,26 @@
+package com.bridelor;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.gms.analytics.h;
+import com.bridelor.helper.AppRater;
+
+final class TwitterShareClickListener implements View.OnClickListener {
+    private CaptureImageFragment fragment;
+
+    TwitterShareClickListener(CaptureImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.activity.getTracker().a(new h().a("ReportScreen").b("Share").c("Twitter").a());
+        String tweet = fragment.twitterHandle + " " + fragment.twitterMessage;
+        String encodedHash = AppRater.urlEncode("http://www.civicreport.example");
+        Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + tweet.replace(" ", "%20") + "&via=civicreport" + "&hashtags=" + fragment.twitterHashtags + "&url=" + encodedHash);
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.bridelor.adapters;
+
+public interface CommentDeleteListener {
+    void delete(int i);
+}

@@ -1,0 +1,121 @@
+package com.bridelor.dialog;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridelor.R;
+import com.bridelor.BaseActivity;
+import com.bridelor.adapters.CommentAdapter;
+import com.bridelor.adapters.CommentDeleteListener;
+import com.bridelor.models.CommentRes;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CommentDialog extends Dialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener, CommentDeleteListener
+{
+    final BaseActivity activity;
+    final ProgressDialog progressDialog;
+    final CommentAdapter adapter;
+    final EditText commentInput;
+    private final RecyclerView recyclerView;
+    private final View sendButton;
+    private String placeId;
+    private OnCommentCountListener listener;
+    
+    public CommentDialog(Context context, String placeId, OnCommentCountListener listener) {
+        super(context);
+        this.listener = listener;
+        this.placeId = placeId;
+        this.activity = (BaseActivity)context;
+        this.setContentView(R.layout.dialog_comment_list);
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.getWindow().setLayout(displayMetrics.widthPixels, -2);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setSoftInputMode(16);
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.list);
+        this.sendButton = this.findViewById(R.id.im_send);
+        this.commentInput = (EditText)this.findViewById(R.id.tc_comment);
+        this.sendButton.setOnClickListener(new SendClickListener(this, context));
+        this.setOnCancelListener(this);
+        this.setOnDismissListener(this);
+        final ArrayList<CommentRes.Comments> list = new ArrayList<CommentRes.Comments>();
+        (this.adapter = new CommentAdapter(this.getContext(), list, this.activity.getStringPref("user_id"))).setListener(this);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity.getApplicationContext()));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
+        (this.progressDialog = new ProgressDialog(this.activity)).setCancelable(false);
+        this.progressDialog.setMessage("fetching comments...");
+        this.progressDialog.show();
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("place_id",placeId);
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        this.activity.apiClient.post("http://www.api-host.example/Webservices/api-app.php?call=get-comments", jsonObject, new CommentsLoadListener(this));
+    }
+    
+    @Override
+    public final void delete(final int n) {
+        this.updateComment(false, n);
+    }
+    
+    public final void updateComment(final boolean b, final int n) {
+        this.progressDialog.setMessage("updating comment...");
+        this.progressDialog.show();
+        String s = "Webservices/api-app.php?call=remove-comment";
+        if (b) {
+            s = "Webservices/api-app.php?call=add-comment";
+        }
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("place_id", this.placeId);
+            jsonObject.put("user_id", this.activity.getStringPref("user_id"));
+            if (b) {
+                jsonObject.put("comment", this.commentInput.getText().toString());
+            }
+            else {
+                jsonObject.put("comment_id", this.adapter.getComment(n).getCommentId());
+            }
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        this.activity.apiClient.post("http://www.api-host.example/" + s, jsonObject, new CommentActionListener(this, n));
+    }
+    
+    @Override
+    public final void onDismiss(final DialogInterface dialogInterface) {
+        this.onCancel(dialogInterface);
+    }
+    
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface) {
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        if (this.listener != null) {
+            this.listener.onCountChanged(this.adapter.getCommentCount());
+        }
+        this.resetSoftInput();
+    }
+    
+    public final void resetSoftInput() {
+        this.getWindow().setSoftInputMode(3);
+    }
+}

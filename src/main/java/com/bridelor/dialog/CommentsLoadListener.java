@@ -1,0 +1,31 @@
+package com.bridelor.dialog;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.bridelor.models.CommentRes;
+import com.bridelor.net.ApiCallback;
+
+final class CommentsLoadListener implements ApiCallback
+{
+    private CommentDialog dialog;
+    
+    CommentsLoadListener(final CommentDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onSuccess(final String s) {
+        final CommentRes commentRes = (CommentRes)new Gson().fromJson(s, new CommentsTypeToken(this).getType());
+        if (commentRes != null && commentRes.getStatus() != null && commentRes.getStatus().equalsIgnoreCase("success")) {
+            this.dialog.adapter.setComments(commentRes.getComments());
+        }
+        this.dialog.progressDialog.dismiss();
+    }
+    
+    @Override
+    public final void onError(final VolleyError volleyError) {
+        this.dialog.progressDialog.dismiss();
+        this.dialog.dismiss();
+    }
+}

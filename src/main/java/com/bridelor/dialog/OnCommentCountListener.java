@@ -1,0 +1,6 @@
+package com.bridelor.dialog;
+
+public interface OnCommentCountListener
+{
+    void onCountChanged(final int count);
+}

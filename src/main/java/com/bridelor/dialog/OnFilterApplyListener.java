@@ -1,0 +1,7 @@
+package com.bridelor.dialog;
+
+import java.util.List;
+
+public interface OnFilterApplyListener {
+	void onFilterApplied(List<String> statuses);
+}

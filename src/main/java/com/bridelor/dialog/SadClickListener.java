@@ -1,0 +1,23 @@
+package com.bridelor.dialog;
+
+import android.view.View;
+
+final class SadClickListener implements View.OnClickListener{
+	private RateDialog dialog;
+	SadClickListener(RateDialog dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		this.dialog.happyButton.setSelected(false);
+		this.dialog.sadButton.setSelected(true);
+		if(dialog.reasons.size() > 0) {
+			this.dialog.reasonSpinner.setVisibility(View.VISIBLE);
+		} else {
+			this.dialog.reasonSpinner.setVisibility(View.VISIBLE);
+			this.dialog.commentInput.setVisibility(View.GONE);
+			this.dialog.submitButton.setVisibility(View.GONE);
+			this.dialog.isSatisfied = false;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.bridelor.feedback;
+
+public interface PageAdvanceListener {
+    void onPageAdvance(int finishedPosition);
+}
