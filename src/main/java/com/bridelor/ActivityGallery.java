@@ -129,7 +129,7 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
     }
 
     // save collage in storage
-    private File saveCollage(Bitmap collageImage) {
+    File saveCollage(Bitmap collageImage) {
         File directory = new File(getFilesDir(), "images");
         if (directory.exists() || directory.mkdirs() || directory.isDirectory()) {
             File f = new File(directory, "collage.png");

@@ -16,15 +16,17 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.stats.c;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.bridelor.database.DatabaseHelper;
 
 import org.json.JSONObject;
 
 public class ActivityLogin extends BaseActivity
-        implements View.OnClickListener, com.google.android.gms.common.api.v {
+        implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog networkErrorDialog;
     private static String loginTag = "login";
@@ -42,12 +44,12 @@ public class ActivityLogin extends BaseActivity
     ProgressDialog progressDialog3;
     private SharedPreferences preferences;
 
-    private String googleUserId;
+    String googleUserId;
     private String googleDisplayName;
     private String googleEmail;
-    private com.google.android.gms.common.api.s apiClient2;
+    private GoogleApiClient apiClient2;
     JSONObject jsonResponse;
-    com.google.android.gms.analytics.l analyticsTracker;
+    com.google.android.gms.analytics.Tracker analyticsTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,16 +70,16 @@ public class ActivityLogin extends BaseActivity
 
         // the stored registration ID is read but not used here
         preferences.getString("RegistrationID", "");
-        GoogleSignInOptions gso = new b(GoogleSignInOptions.d)
-                .b()
-                .c()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         findViewById(R.id.login_img_gplus).setOnClickListener(this);
-        apiClient2 = new com.google.android.gms.common.api.t(this)
-                .a(com.google.android.gms.auth.api.a_2.b, gso)
-                .a(this)
-                .a();
+        apiClient2 = new GoogleApiClient.Builder(this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         if (!(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn")) || !(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn"))) {
             boolean status = getVersionCode();
@@ -122,7 +124,7 @@ public class ActivityLogin extends BaseActivity
                     networkErrorDialog.show();
                 } else {
                     signingInWithGoogle = true;
-                    Intent signInIntent = com.google.android.gms.auth.api.a_2.c.a(apiClient2);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient2);
                     startActivityForResult(signInIntent, 9001);
                 }
                 break;
@@ -145,10 +147,10 @@ public class ActivityLogin extends BaseActivity
     }
 
     @Override
-    public final void a(com.google.android.gms.common.a connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("google", "onConnectionFailed");
-        if (!connectionResult.a()) {
-            GooglePlayServicesUtil.getErrorDialog(connectionResult.c(), this,
+        if (!connectionResult.hasResolution()) {
+            GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this,
                     0).show();
             return;
         }
@@ -159,7 +161,7 @@ public class ActivityLogin extends BaseActivity
         super.onStart();
         boolean status = getVersionCode();
         if (status) {
-            apiClient2.e();
+            apiClient2.connect();
         }
     }
 
@@ -168,8 +170,8 @@ public class ActivityLogin extends BaseActivity
         super.onStop();
         boolean status = getVersionCode();
         if (status) {
-            if (apiClient2 != null && apiClient2.j()) {
-                apiClient2.g();
+            if (apiClient2 != null && apiClient2.isConnected()) {
+                apiClient2.disconnect();
             }
         }
     }
@@ -184,20 +186,20 @@ public class ActivityLogin extends BaseActivity
                                     Intent intent) {
 
         if (requestCode == 9001) {
-            c lastfm = com.google.android.gms.auth.api.a_2.c.a(intent);
+            GoogleSignInResult lastfm = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             if (lastfm == null) {
                 Log.e("null google result", "null google result");
             }
-            if (lastfm != null && !lastfm.c()) {
-                Log.e("failed google result", "failure " + lastfm.a());
+            if (lastfm != null && !lastfm.isSuccess()) {
+                Log.e("failed google result", "failure " + lastfm.getStatus());
             }
-            if (lastfm != null && lastfm.c()) {
-                GoogleSignInAccount signInAccount = lastfm.b();
+            if (lastfm != null && lastfm.isSuccess()) {
+                GoogleSignInAccount signInAccount = lastfm.getSignInAccount();
 
-                googleDisplayName = signInAccount.d();
-                googleEmail = signInAccount.b();
+                googleDisplayName = signInAccount.getDisplayName();
+                googleEmail = signInAccount.getEmail();
                 // this is used as the id of the user
-                googleUserId = signInAccount.a();
+                googleUserId = signInAccount.getId();
 
                 // logging in to the app via Google+
                 if (signingInWithGoogle) {

@@ -3,10 +3,10 @@ package com.bridelor;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ad;
-import com.squareup.picasso.ae;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.bridelor.net.ApiCallback;
 
 import org.json.JSONObject;
@@ -87,8 +87,8 @@ final class AddressResponseListener implements ApiCallback {
                 fragment.logoView.setContentDescription(fragment.statusMessage);
                 Picasso.with(fragment.activity)
                         .load(fragment.logoUrl)
-                        .a(ad.NO_CACHE, ad.NO_STORE)
-                        .a(ae.NO_CACHE)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE)
                         .into(fragment.logoView, new LogoLoadCallback(fragment));
             }
         } else {
@@ -101,8 +101,8 @@ final class AddressResponseListener implements ApiCallback {
             fragment.notificationLayout.setVisibility(View.VISIBLE);
             fragment.map.setPadding(0, 0, 0, 0);
             if (fragment.analyticsSent) {
-                fragment.activity.getTracker().a(new h().a("MainScreen")
-                        .b("Launched").c("Coming Soon - Outside Country").a());
+                fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
+                        .setAction("Launched").setLabel("Coming Soon - Outside Country").build());
             }
             fragment.analyticsSent = true;
             return;
@@ -113,8 +113,8 @@ final class AddressResponseListener implements ApiCallback {
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new ComingSoonPaddingRunnable(fragment));
             if (fragment.analyticsSent) {
-                fragment.activity.getTracker().a(new h().a("MainScreen")
-                        .b("Launched").c("Ward not available").a());
+                fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
+                        .setAction("Launched").setLabel("Ward not available").build());
             }
             fragment.analyticsSent = true;
         } else if (fragment.serverStatus == 11) {
@@ -123,8 +123,8 @@ final class AddressResponseListener implements ApiCallback {
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new CityUnavailablePaddingRunnable(fragment));
             if (fragment.analyticsSent) {
-                fragment.activity.getTracker().a(new h().a("MainScreen")
-                        .b("Launched").c("City Not available").a());
+                fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
+                        .setAction("Launched").setLabel("City Not available").build());
             }
             fragment.analyticsSent = true;
         } else if (fragment.serverStatus == 1) {
@@ -133,8 +133,8 @@ final class AddressResponseListener implements ApiCallback {
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new AvailablePaddingRunnable(fragment));
             if (fragment.analyticsSent) {
-                fragment.activity.getTracker().a(new h().a("MainScreen")
-                        .b("Launched").c("Available").a());
+                fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
+                        .setAction("Launched").setLabel("Available").build());
             }
             fragment.analyticsSent = true;
         }

@@ -36,7 +36,7 @@ final class AddressResultReceiver extends ResultReceiver {
                 + fragment.activity.getStringPref("user_id") + "&city=" + city
                 + "&latitude=" + fragment.activity.getDoublePref("key_latitude")
                 + "&longitude=" + fragment.activity.getDoublePref("key_longitude");
-        fragment.activity.apiClient.request(link, new AddressResponseListener(fragment, city));
+        fragment.activity.apiClient.get(link, new AddressResponseListener(fragment, city));
         fragment.addressRequestPending = false;
     }
 }

@@ -14,6 +14,6 @@ final class AddressTextUpdater implements Runnable {
     @Override
     public final void run() {
         // A missing key_myAddress gives null from getString, so the view shows "You're in null".
-        owner.fragment.textView.setText("You're in " + args.getString("key_myAddress"));
+        owner.fragment.cityText.setText("You're in " + args.getString("key_myAddress"));
     }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.GoogleMap;
 import com.bridelor.net.ApiRequester;
 import com.bridelor.services.MessageReceivingService;
 
@@ -34,7 +34,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * the camera permission flow.
  */
 public class BaseActivity extends AppCompatActivity {
-    private com.google.android.gms.analytics.l tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
     private SharedPreferences prefs;
     public ApiRequester apiClient;
     private ProgressDialog progressDialog;
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
         return prefs.edit().putBoolean(key, value).commit();
     }
 
-    public final com.google.android.gms.analytics.l getTracker() {
+    public final com.google.android.gms.analytics.Tracker getTracker() {
         return tracker;
     }
 
@@ -233,15 +233,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @SuppressLint("MissingPermission")
-    public static void enableMapControls(b map) {
-        map.a(true);
-        map.c().c(true);
-        map.c().a(true);
+    public static void enableMapControls(GoogleMap map) {
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
-        map.c().b(true);
-        map.c().d(true);
-        map.c().e(true);
-        map.c().f(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setScrollGesturesEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setRotateGesturesEnabled(true);
     }
 
     /**

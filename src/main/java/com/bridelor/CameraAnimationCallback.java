@@ -10,12 +10,12 @@ final class CameraAnimationCallback implements GoogleMap.CancelableCallback {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         fragment.refreshData();
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         fragment.refreshData();
     }
 }

@@ -2,10 +2,10 @@ package com.bridelor;
 
 import android.util.Log;
 
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-final class CameraIdleListener implements e {
+final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
     private CaptureImageFragment fragment;
 
     CameraIdleListener(CaptureImageFragment fragment) {
@@ -13,10 +13,10 @@ final class CameraIdleListener implements e {
     }
 
     @Override
-    public void a() {
+    public void onCameraIdle() {
         Log.e("FragCapturImg", "onCameraIdle");
         if (fragment.cameraMoving && fragment.markerMode) {
-            LatLng latLng = fragment.map.a().target;
+            LatLng latLng = fragment.map.getCameraPosition().target;
             fragment.markerLatLng = latLng;
             fragment.updateMarkerPosition(fragment.markerLatLng);
         }

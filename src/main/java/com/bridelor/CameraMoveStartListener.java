@@ -1,8 +1,8 @@
 package com.bridelor;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 
-final class CameraMoveStartListener implements f {
+final class CameraMoveStartListener implements GoogleMap.OnCameraMoveStartedListener {
     private CaptureImageFragment fragment;
 
     CameraMoveStartListener(CaptureImageFragment fragment) {
@@ -10,7 +10,7 @@ final class CameraMoveStartListener implements f {
     }
 
     @Override
-    public void a() {
+    public void onCameraMoveStarted(int reason) {
         fragment.cameraMoving = true;
     }
 }

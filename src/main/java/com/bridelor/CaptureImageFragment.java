@@ -281,27 +281,27 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
 
         // Normal map type
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.a(true);
-        map.c().a(true);
-        map.c().b(false);
-        map.c().d(true);
-        map.c().e(false);
-        map.c().f(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setScrollGesturesEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
         map.setLocationSource(this);
         /*
          * Camera change listener
          */
-        map.a(new CameraMoveStartListener(this));
-        map.a(new CameraIdleListener(this));
+        map.setOnCameraMoveStartedListener(new CameraMoveStartListener(this));
+        map.setOnCameraIdleListener(new CameraIdleListener(this));
         LatLng latlng = currentLatLng;
         if (latlng == null) {
             latlng = new LatLng(activity.getDoublePref("key_latitude"), activity.getDoublePref("key_longitude"));
         }
         CameraPosition position = new CameraPosition.Builder()
                 .target(latlng)
-                .a(16)
-                .c(0)
-                .b(0)
+                .zoom(16)
+                .bearing(0)
+                .tilt(0)
                 .build();
         CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position);
         map.animateCamera(cu, new CameraAnimationCallback(this));
@@ -310,7 +310,7 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
     public final void updateMarkerPosition(LatLng latLng) {
         float[] dist = new float[1];
         if (currentLatLng != null) {
-            markerLatLng = map.a().target;
+            markerLatLng = map.getCameraPosition().target;
             android.location.Location.distanceBetween(currentLatLng.latitude, currentLatLng.longitude, markerLatLng.latitude, markerLatLng.longitude, dist);
             if ((int) dist[0] > 200) {
                 accuracyText.setVisibility(View.VISIBLE);
@@ -423,16 +423,16 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
 
         activity.setDoublePref("key_latitude", latitude);
         activity.setDoublePref("key_longitude", longitude);
-        map.a(CameraUpdateFactory.newLatLng(coords));
+        map.moveCamera(CameraUpdateFactory.newLatLng(coords));
 
         CameraPosition position = new CameraPosition.Builder()
                 .target(latLng)
-                .a(16)
-                .c(0)
-                .b(0)
+                .zoom(16)
+                .bearing(0)
+                .tilt(0)
                 .build();
         CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position);
-        map.b(cu);
+        map.animateCamera(cu);
 
         if (lastLocation != null) {
             float[] dist = new float[1];
@@ -477,7 +477,7 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
             centerPin.setImageResource(R.drawable.ic_pin_en);
             markerCircle = null;
             if (map != null) {
-                map.b();
+                map.clear();
             }
             accuracyText.setVisibility(View.VISIBLE);
             accuracyText.setText("Updating...");

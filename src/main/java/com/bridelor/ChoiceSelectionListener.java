@@ -1,13 +1,13 @@
 package com.bridelor;
 
-import com.bridelor.dialogs.FilterSelectionCallback;
+import com.bridelor.dialog.OnFilterApplyListener;
 
 import java.util.List;
 
 /**
- * Replaces the fragment's filter list with the new selection and reloads the markers.
+ * Replaces the fragment's filter list with the new selection and redraws the markers.
  */
-final class ChoiceSelectionListener implements FilterSelectionCallback
+final class ChoiceSelectionListener implements OnFilterApplyListener
 {
 	private ChoiceDialogClickListener parent;
 
@@ -17,9 +17,9 @@ final class ChoiceSelectionListener implements FilterSelectionCallback
 	}
 	
 	@Override
-	public final void onFiltersSelected(List<String> filters)
+	public final void onFilterApplied(List<String> filters)
 	{
 		parent.fragment.filters = filters;
-		parent.fragment.refreshMarkers(true);
+		NearByMeFragment.applyFilters(parent.fragment, true);
 	}
 }

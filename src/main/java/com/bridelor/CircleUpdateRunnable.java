@@ -16,9 +16,9 @@ final class CircleUpdateRunnable implements Runnable {
                 CircleOptions circleOptions = new CircleOptions();
                 circleOptions.center(fragment.currentLatLng);
                 circleOptions.radius(200.);
-                circleOptions.a(0x4CAF50);
-                circleOptions.b(0x604CAF50);
-                circleOptions.a(4.0f);
+                circleOptions.strokeColor(0x4CAF50);
+                circleOptions.fillColor(0x604CAF50);
+                circleOptions.strokeWidth(4.0f);
                 fragment.markerCircle = fragment.map.addCircle(circleOptions);
             } else {
                 fragment.markerCircle.setCenter(fragment.currentLatLng);

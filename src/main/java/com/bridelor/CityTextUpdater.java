@@ -14,6 +14,6 @@ final class CityTextUpdater implements Runnable {
     @Override
     public final void run() {
         // A missing key_city gives null from getString, so the view shows "You're in null".
-        owner.fragment.textView.setText("You're in " + args.getString("key_city"));
+        owner.fragment.cityText.setText("You're in " + args.getString("key_city"));
     }
 }

@@ -1,12 +1,12 @@
 package com.bridelor;
 
-import com.bridelor.dialogs.CommentCountCallback;
+import com.bridelor.dialog.OnCommentCountListener;
 
 /**
  * Writes a new comment count into the list item at the position captured when this listener was
  * created.
  */
-final class CommentCountListener implements CommentCountCallback {
+final class CommentCountListener implements OnCommentCountListener {
 	private NearByMeFragment fragment;
 	private int position;
 	
@@ -16,9 +16,9 @@ final class CommentCountListener implements CommentCountCallback {
 	}
 
 	@Override
-	public final void onCommentCountChanged(int count) {
+	public final void onCountChanged(int count) {
 		// The item stores the count as a string, so the int is converted here.
-		fragment.markerAdapter.getItem(position).setComment_count(count+"");
+		fragment.markerAdapter.getMarker(position).setComment_count(count+"");
 		fragment.markerAdapter.notifyItemChanged(position);
 	}
 }

@@ -60,7 +60,7 @@ final class ComplaintTypesResponseCallback implements ApiCallback {
         activity.loadingLayout.setVisibility(View.GONE);
         activity.complaintSpinner.setVisibility(View.VISIBLE);
         activity.complaintAdapter = new ComplaintTypeAdapter(activity,
-                activity, R.layout.activity_spinner_item, complaintTypes);
+                activity, R.layout.activity_spinner_item, (ArrayList<ComplaintType>) complaintTypes);
         activity.complaintAdapter.setDropDownViewResource(R.layout.activity_spinner_item2);
         activity.complaintSpinner.setAdapter(activity.complaintAdapter);
         activity.complaintSpinner.setSelection(position, true);

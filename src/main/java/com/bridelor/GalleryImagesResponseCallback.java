@@ -78,11 +78,11 @@ final class GalleryImagesResponseCallback implements ApiCallback {
         activity.viewPager.setOffscreenPageLimit(list1.size());
         activity.viewPager.setAdapter(adapter2);
         CirclePageIndicator mIndicator =  (CirclePageIndicator) activity.findViewById(R.id.indicator);
-        mIndicator.a(Color.parseColor(activity.getString(R.color.indicator_unselected)));
-        mIndicator.b(Color.parseColor(activity.getString(R.color.indicator_selected)));
-        mIndicator.c(Color.parseColor(activity.getString(R.color.gallery_bg)));
-        mIndicator.a(1.0f);
-        mIndicator.a(activity.viewPager);}
+        mIndicator.setPageColor(Color.parseColor(activity.getString(R.color.indicator_unselected)));
+        mIndicator.setFillColor(Color.parseColor(activity.getString(R.color.indicator_selected)));
+        mIndicator.setStrokeColor(Color.parseColor(activity.getString(R.color.gallery_bg)));
+        mIndicator.setStrokeWidth(1.0f);
+        mIndicator.setViewPager(activity.viewPager);}
         else {
             // With no images the pager is hidden instead of shown empty.
             activity.viewPager.setVisibility(View.GONE);

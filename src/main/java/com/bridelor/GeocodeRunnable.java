@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.b;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,11 +57,11 @@ final class GeocodeRunnable implements Runnable
 							LatLng latLng = new LatLng(result.getLatitude(), result.getLongitude());
 							// The closer zoom (14 instead of 11) is used when closeZoom is set.
 							int zoom = closeZoom ? 14 : 11;
-							CameraPosition position = new b()
-									.a(latLng)
-									.a(zoom)
-									.c(0)
-									.b(30).a();
+							CameraPosition position = new CameraPosition.Builder()
+									.target(latLng)
+									.zoom(zoom)
+									.bearing(0)
+									.tilt(30).build();
 							// Map changes go through runOnUiThread; returning here skips the
 							// second attempt.
 							fragment.activity.runOnUiThread(new MoveCameraRunnable(this, position));

@@ -18,7 +18,7 @@ final class GpsCheckRunnable implements Runnable {
 		// shown even if network location is on.
 		boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (enabled == false) {
-			activity.showGpsSettingsDialog(1);
+			activity.showLocationSettingsDialog(1);
 		}
 	}
 }

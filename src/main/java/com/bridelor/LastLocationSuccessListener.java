@@ -25,7 +25,7 @@ final class LastLocationSuccessListener implements OnSuccessListener<Location> {
 				&& location.getAccuracy() < 20) {
 			activity.setDoublePref("key_latitude", location.getLatitude());
 			activity.setDoublePref("key_longitude", location.getLongitude());
-			activity.setMarkerAndAddress(location);
+			activity.updateLocation(location);
 		}
 	}
 }

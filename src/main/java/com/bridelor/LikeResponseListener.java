@@ -4,14 +4,14 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.bridelor.network.ResponseListener;
+import com.bridelor.net.ApiCallback;
 
 import org.json.JSONObject;
 
 /**
  * Applies the result of a like toggle to the list item at a fixed position.
  */
-final class LikeResponseListener implements ResponseListener 
+final class LikeResponseListener implements ApiCallback 
 {
 	private NearByMeFragment fragment;
 	private ProgressDialog progressDialog;
@@ -25,7 +25,7 @@ final class LikeResponseListener implements ResponseListener
 	}
 
 	@Override
-	public final void onResponse(String response)
+	public final void onSuccess(String response)
 	{
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
@@ -50,7 +50,7 @@ final class LikeResponseListener implements ResponseListener
 						try 
 						{
 							// If the stored count is not a number, counting starts from 0.
-							count = Integer.parseInt(fragment.markerAdapter.getItem(position).getLike_count());
+							count = Integer.parseInt(fragment.markerAdapter.getMarker(position).getLike_count());
 							
 						} 
 						catch (Exception e) { e.printStackTrace(); }
@@ -59,8 +59,8 @@ final class LikeResponseListener implements ResponseListener
 						// an unparsable count becomes 1 or -1.
 						count = increase ? count + 1 : count - 1;
 						
-						fragment.markerAdapter.getItem(position).setLike_count(count + "");
-						fragment.markerAdapter.getItem(position).setIs_liked(increase ? "Y" : "N");
+						fragment.markerAdapter.getMarker(position).setLike_count(count + "");
+						fragment.markerAdapter.getMarker(position).setIs_liked(increase ? "Y" : "N");
 						fragment.markerAdapter.notifyItemChanged(position);
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.bridelor.net.ApiCallback;
 
 import org.json.JSONException;
@@ -39,8 +39,8 @@ final class LoginResponseCallback implements ApiCallback {
                         // Google sign-ins.
                         if(activity.signingInWithGoogle) {
                             activity.setBooleanPref("key_isGplusLogIn", true);
-                            activity.analyticsTracker.a(new h()
-                                .a("Login").b("Successful").c("Google").a());
+                            activity.analyticsTracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Login").setAction("Successful").setLabel("Google").build());
                         }
                         // Moves to ActivitySMS with EXTRA_TEXT "JustLoggedIn" and finishes, so
                         // back does not return to login.

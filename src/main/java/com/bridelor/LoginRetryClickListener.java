@@ -15,6 +15,6 @@ final class LoginRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes requestCode back unchanged whichever dialog button was pressed.
-        activity.onLoginError(requestCode);
+        ActivityLogin.openLocationSettings(activity, requestCode);
     }
 }

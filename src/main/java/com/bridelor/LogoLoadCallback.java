@@ -12,12 +12,12 @@ final class LogoLoadCallback implements Callback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         fragment.logoView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         fragment.logoView.setImageDrawable(null);
         fragment.logoView.setVisibility(View.GONE);
         fragment.logoView.setContentDescription("");

@@ -1,11 +1,11 @@
 package com.bridelor;
 
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Keeps the map object on the fragment, where other listeners read googleMap.
  */
-final class MapReadyCallback2 implements com.google.android.gms.maps.l 
+final class MapReadyCallback2 implements com.google.android.gms.maps.OnMapReadyCallback 
 {
 	private NearByMeFragment fragment;
 
@@ -15,7 +15,7 @@ final class MapReadyCallback2 implements com.google.android.gms.maps.l
 	}
 	
 	@Override
-	public final void a(b googleMap) 
+	public final void onMapReady(GoogleMap googleMap) 
 	{
 		// The field is set before showNotificationPoint is called.
 		fragment.googleMap = googleMap;

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.bridelor.helper.AppRater;
 import com.bridelor.models.MarkerList.MarkerData;
 
 /**
  * Fills one shared info view with the data of the touched marker.
  */
-final class MarkerInfoWindowAdapter implements d 
+final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
 {
 	private NearByMeFragment fragment;
 	private View infoView;
@@ -29,7 +29,7 @@ final class MarkerInfoWindowAdapter implements d
 	}
 
 	@Override
-	public final View a(e marker) 
+	public final View getInfoWindow(Marker marker) 
 	{
 		Log.e("getInfoWindow", "getInfoWindow");
 		
@@ -39,8 +39,8 @@ final class MarkerInfoWindowAdapter implements d
 
 			// The marker's string is the list index; a non-numeric value throws and the view is
 			// returned unfilled.
-			String id = marker.a();
-			MarkerData mdata = fragment.markerAdapter.getItem(Integer.parseInt(id));
+			String id = marker.getTitle();
+			MarkerData mdata = fragment.markerAdapter.getMarker(Integer.parseInt(id));
 			
 			fragment.activity.setStringPref("key_pointId", mdata.getId());
 
@@ -56,7 +56,7 @@ final class MarkerInfoWindowAdapter implements d
 			
 			address.setText(mdata.getAddress());
 			
-			String ago = AppRater.getTimeAgo(AppRater.parseDate(mdata.getUpdatedDate()));
+			String ago = AppRater.formatRelativeDate(AppRater.parseTimestamp(mdata.getUpdatedDate()));
 			date.setText(ago);
 
 			String ticket = mdata.getTicketId();
@@ -142,7 +142,7 @@ final class MarkerInfoWindowAdapter implements d
 			// An empty path or the literal text "null" means there is no image, and nothing is
 			// loaded.
 			if (!(url.equalsIgnoreCase("null") || url.equalsIgnoreCase("")))	
-				com.squareup.picasso.ai.a(fragment.activity).a("http://www.reports.example/" + url).a(image, new PicassoImageCallback(this, dotsLayout, marker, image));
+				com.squareup.picasso.Picasso.with(fragment.activity).load("http://www.reports.example/" + url).into(image, new PicassoImageCallback(this, dotsLayout, marker, image));
 		
 		} 
 		catch (NullPointerException e) { e.printStackTrace(); } 
@@ -152,15 +152,15 @@ final class MarkerInfoWindowAdapter implements d
 	}
 
 	@Override
-	public final View a() 
+	public final View getInfoContents(Marker marker) 
 	{
 		Log.e("getInfoContents", "getInfoContents");
 		
 		// This method returns null on every path.
-		if (fragment.selectedMarker != null && fragment.selectedMarker.d()) 
+		if (fragment.selectedMarker != null && fragment.selectedMarker.isInfoWindowShown()) 
 		{
-			fragment.selectedMarker.c();
-			fragment.selectedMarker.b();
+			fragment.selectedMarker.hideInfoWindow();
+			fragment.selectedMarker.showInfoWindow();
 		}
 		
 		return null;

@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.b;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.bridelor.helper.TimestampComparator;
 import com.bridelor.models.MarkerList;
 import com.bridelor.models.MarkerList.MarkerData;
-import com.bridelor.network.ResponseListener;
+import com.bridelor.net.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.Collections;
  * Turns a marker-list reply into map markers, counters, a status toast and list items for the
  * given filter.
  */
-final class MarkerListResponseListener implements ResponseListener 
+final class MarkerListResponseListener implements ApiCallback 
 {
 	private NearByMeFragment fragment;
 	private ProgressDialog progressDialog;
@@ -34,7 +34,7 @@ final class MarkerListResponseListener implements ResponseListener
 	}
 
 	@Override
-	public final void onResponse(String response) 
+	public final void onSuccess(String response) 
 	{
 		// Number of dirty sites that have feedback; in byMe mode these are shown as REOPEN instead
 		// of DIRTY.
@@ -77,7 +77,7 @@ final class MarkerListResponseListener implements ResponseListener
 			
 			// An empty list replaces the failed one, so later code finds a non-null markerList.
 			fragment.markerList = new MarkerList();
-			fragment.markerAdapter.setItems(new ArrayList<MarkerData>());
+			fragment.markerAdapter.setMarkers(new ArrayList<MarkerData>());
 		}
 		else
 		{
@@ -118,9 +118,9 @@ final class MarkerListResponseListener implements ResponseListener
 				// continues.
 				try 
 				{
-					fragment.googleMap.a(new f()
-						.a(new LatLng(Double.parseDouble(markerData.getLatitude()), Double.parseDouble(markerData.getLongitude())))
-						.a(i + "").a(b.k(resId)));
+					fragment.googleMap.addMarker(new MarkerOptions()
+						.position(new LatLng(Double.parseDouble(markerData.getLatitude()), Double.parseDouble(markerData.getLongitude())))
+						.title(i + "").icon(BitmapDescriptorFactory.fromResource(resId)));
 				} 
 				catch (Exception e) { e.printStackTrace(); }
 				
@@ -133,7 +133,7 @@ final class MarkerListResponseListener implements ResponseListener
 			}
 			
 			// The info-window adapter is installed after all markers have been placed.
-			fragment.googleMap.a(new MarkerInfoWindowAdapter(fragment));
+			fragment.googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(fragment));
 
 			if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 			
@@ -186,7 +186,7 @@ final class MarkerListResponseListener implements ResponseListener
 			// The list jumps back to the top before the new items are set.
 			fragment.recyclerView.scrollToPosition(0);
 			
-			fragment.markerAdapter.setItems(fragment.markerList.getMarkerData());
+			fragment.markerAdapter.setMarkers(fragment.markerList.getMarkerData());
 		} 
 	}
 

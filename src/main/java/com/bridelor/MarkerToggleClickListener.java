@@ -38,7 +38,7 @@ final class MarkerToggleClickListener implements View.OnClickListener {
             } else {
                 // Set
                 fragment.markerMode = true;
-                fragment.markerLatLng = fragment.map.a().target;
+                fragment.markerLatLng = fragment.map.getCameraPosition().target;
             }
             fragment.refreshData();
             return;

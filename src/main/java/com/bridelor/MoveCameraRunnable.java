@@ -21,7 +21,7 @@ final class MoveCameraRunnable implements Runnable
 	{
 		// When opened from a notification the camera stays put, but places are still loaded.
 		if (!parent.fragment.fromNotification)
-			parent.fragment.googleMap.b(com.google.android.gms.maps.a_2.a(position));
+			parent.fragment.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
 		
 		parent.fragment.loadPlaces("address", parent.address);
 	}

@@ -34,14 +34,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 import com.bridelor.adapters.MarkerActionListener;
 import com.bridelor.adapters.MarkerListAdapter;
 import com.bridelor.dialog.CommentDialog;
-import com.bridelor.helper.MarkerDataComparator;
+import com.bridelor.helper.TimestampComparator;
 import com.bridelor.models.MarkerList;
 
 import java.io.File;
@@ -56,18 +56,18 @@ import org.json.JSONObject;
 
 public final class NearByMeFragment extends BaseFragment
     implements CompoundButton.OnCheckedChangeListener,
-        com.google.android.gms.maps.g,
-        com.google.android.gms.maps.i,
+        com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener,
+        com.google.android.gms.maps.LocationSource,
         MarkerActionListener {
 
-  b googleMap;
+  GoogleMap googleMap;
   TextView cleanText;
   TextView dirtyText;
   TextView invalidText;
   TextView reopenText;
 
   private View mapLayout;
-  e selectedMarker;
+  Marker selectedMarker;
   RecyclerView recyclerView;
   List<String> filters;
   MarkerListAdapter markerAdapter;
@@ -87,7 +87,7 @@ public final class NearByMeFragment extends BaseFragment
   Runnable hideProgressTask = new DismissProgressTask(this);
   private LocationManager locationManager;
   private Location lastLocation;
-  private com.google.android.gms.maps.j locationListener;
+  private com.google.android.gms.maps.LocationSource.OnLocationChangedListener locationListener;
 
   private ImageView reopenIcon;
   private ArrayList<String> feedbackOptions = new ArrayList<>();
@@ -126,7 +126,7 @@ public final class NearByMeFragment extends BaseFragment
     cityText = (TextView) view.findViewById(R.id.nearLlyCity);
     recyclerView = (RecyclerView) view.findViewById(R.id.list);
     mapLayout = view.findViewById(R.id.map_layout);
-    mapFrag.a(new MapReadyCallback2(this));
+    mapFrag.getMapAsync(new MapReadyCallback2(this));
     markerAdapter = new MarkerListAdapter(getActivity(), new ArrayList<>());
     markerAdapter.setListener(this);
     LinearLayoutManager mLinearLayoutManager =
@@ -142,9 +142,9 @@ public final class NearByMeFragment extends BaseFragment
 
   public void showNotificationPoint() {
     int placeTypeDrawable;
-    BaseActivity.setUpMap(googleMap);
-    googleMap.a((com.google.android.gms.maps.g) this);
-    googleMap.a((com.google.android.gms.maps.i) this);
+    BaseActivity.enableMapControls(googleMap);
+    googleMap.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
+    googleMap.setLocationSource((com.google.android.gms.maps.LocationSource) this);
     markedByMeSwitch.setOnCheckedChangeListener(this);
     allText.setVisibility(View.VISIBLE);
     byMeText.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public final class NearByMeFragment extends BaseFragment
           Log.i("b string", b.toString());
           markerList = new MarkerList();
           MarkerList.MarkerData markerData = new MarkerList.MarkerData();
-          googleMap.b();
+          googleMap.clear();
           try {
             markerData.setLatitude(b.getString("latitude"));
             markerData.setLongitude(b.getString("longitude"));
@@ -175,9 +175,9 @@ public final class NearByMeFragment extends BaseFragment
                     Double.parseDouble(markerData.getLatitude()),
                     Double.parseDouble(markerData.getLongitude()));
             CameraPosition cameraPosition =
-                new com.google.android.gms.maps.model.b().a(latLng).a(15f).c(0).b(30).a();
-            googleMap.b(com.google.android.gms.maps.a_2.a(cameraPosition));
-            com.google.android.gms.maps.model.f markerOptions;
+                new CameraPosition.Builder().target(latLng).zoom(15f).bearing(0).tilt(30).build();
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
+            com.google.android.gms.maps.model.MarkerOptions markerOptions;
 
             invalidText.setVisibility(View.VISIBLE);
             reopenText.setVisibility(View.VISIBLE);
@@ -213,10 +213,10 @@ public final class NearByMeFragment extends BaseFragment
               placeTypeDrawable = 0;
             }
 
-            markerOptions = new com.google.android.gms.maps.model.f().a(latLng).a("0");
-            markerOptions.a(com.android.volley.b.k(placeTypeDrawable));
+            markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title("0");
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(placeTypeDrawable));
 
-            e marker = googleMap.a(markerOptions);
+            Marker marker = googleMap.addMarker(markerOptions);
 
             markerData.setId(b.getString("id"));
             markerData.setUserId(b.getString("user_id"));
@@ -272,8 +272,8 @@ public final class NearByMeFragment extends BaseFragment
             list.add(markerData);
             markerList.setMarkerData(list);
 
-            googleMap.a(new MarkerInfoWindowAdapter(this));
-            marker.b();
+            googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
+            marker.showInfoWindow();
 
             markerAdapter.setMarkers(markerList.getMarkerData());
 
@@ -302,17 +302,17 @@ public final class NearByMeFragment extends BaseFragment
             activity.getDoublePref("key_latitude"),
             activity.getDoublePref("key_longitude"));
     CameraPosition cameraPosition =
-        new com.google.android.gms.maps.model.b().a(latLng).a(15f).c(0).b(30).a();
-    googleMap.b(com.google.android.gms.maps.a_2.a(cameraPosition));
+        new CameraPosition.Builder().target(latLng).zoom(15f).bearing(0).tilt(30).build();
+    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
   }
 
   @Override
-  public void a(com.google.android.gms.maps.j listener) {
+  public void activate(com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener) {
     locationListener = listener;
   }
 
   @Override
-  public void b() {
+  public void deactivate() {
     locationListener = null;
   }
 
@@ -330,8 +330,8 @@ public final class NearByMeFragment extends BaseFragment
   }
 
   @Override
-  public void a(e marker) {
-    String s = marker.a();
+  public void onInfoWindowClick(Marker marker) {
+    String s = marker.getTitle();
     if (s == null) return;
     onCardClick(Integer.parseInt(s));
   }
@@ -357,7 +357,7 @@ public final class NearByMeFragment extends BaseFragment
     cleanText.setText("CLEAN : 0");
     dirtyText.setText("DIRTY : 0");
     if (googleMap != null) {
-      googleMap.b();
+      googleMap.clear();
     }
     filteredMarkers = null;
     if (type.equals("around_me")) {
@@ -416,7 +416,7 @@ public final class NearByMeFragment extends BaseFragment
       filters.add("reopen");
     }
 
-    activity.apiClient.requestWithParams(
+    activity.apiClient.postForm(
         fullURL, new HashMap<>(), new MarkerListResponseListener(this, dialog, type));
   }
 
@@ -433,7 +433,7 @@ public final class NearByMeFragment extends BaseFragment
       activity.setDoublePref("key_longitude", location.getLongitude());
       if (!fromNotification) {
         if (this.locationListener != null) {
-          locationListener.a(location);
+          locationListener.onLocationChanged(location);
         }
 
         double latitude = location.getLatitude();
@@ -444,16 +444,16 @@ public final class NearByMeFragment extends BaseFragment
         activity.setDoublePref("key_longitude", longitude);
         LatLng ll = new LatLng(latitude, longitude);
 
-        boolean zoomedOut = ((int) googleMap.a().b_3) <= 4;
+        boolean zoomedOut = ((int) googleMap.getCameraPosition().zoom) <= 4;
         if (!zoomedOut) {
           if (!fromNotification) {
-            googleMap.a(com.google.android.gms.maps.a_2.a(ll));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(ll));
           }
-          int currentZoom = (int) googleMap.a().b_3;
+          int currentZoom = (int) googleMap.getCameraPosition().zoom;
           CameraPosition cameraPosition =
-              new com.google.android.gms.maps.model.b().a(latLng).a((float) currentZoom).c(0).b(30).a();
+              new CameraPosition.Builder().target(latLng).zoom((float) currentZoom).bearing(0).tilt(30).build();
           if (!fromNotification) {
-            googleMap.b(com.google.android.gms.maps.a_2.a(cameraPosition));
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
           }
         }
         locationManager =
@@ -462,7 +462,7 @@ public final class NearByMeFragment extends BaseFragment
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             && activity.getBooleanPref("key_mDirection", true)) {
           if (isNetworkAvailable()) {
-            googleMap.b();
+            googleMap.clear();
             loadPlaces("around_me", "");
             moveCameraToLastLocation();
           } else {
@@ -475,7 +475,7 @@ public final class NearByMeFragment extends BaseFragment
     }
     lastLocation = location;
     if (this.locationListener != null) {
-      locationListener.a(location);
+      locationListener.onLocationChanged(location);
     }
   }
 
@@ -511,8 +511,8 @@ public final class NearByMeFragment extends BaseFragment
       loadPlaces("byMe", "");
       LatLng latLng = new LatLng(22.134496, 79.562988);
       CameraPosition cameraPosition =
-          new com.google.android.gms.maps.model.b().a(latLng).a(4f).c(0).b(30).a();
-      googleMap.b(com.google.android.gms.maps.a_2.a(cameraPosition));
+          new CameraPosition.Builder().target(latLng).zoom(4f).bearing(0).tilt(30).build();
+      googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     } else {
       showAroundMe();
     }
@@ -590,7 +590,7 @@ public final class NearByMeFragment extends BaseFragment
       e.printStackTrace();
     }
 
-    activity.apiClient.requestWithJson(
+    activity.apiClient.postJson(
         "http://www.service.example/" + url, params, new LikeResponseListener(this, dialog, position));
   }
 
@@ -628,11 +628,11 @@ public final class NearByMeFragment extends BaseFragment
               + "="
               + activity.getStringPref("user_id");
 
-      activity.apiClient.request(url, new ShareCollageListener(this, dialog));
+      activity.apiClient.get(url, new ShareCollageListener(this, dialog));
     }
   }
 
-  private void shareImage(String message, File path) {
+  void shareImage(String message, File path) {
     Uri uri = FileProvider.getUriForFile(activity, "com.bridelor", path);
 
     Intent shareIntent = new Intent();
@@ -647,7 +647,7 @@ public final class NearByMeFragment extends BaseFragment
   // Redraws only the markers matching the selected filters and updates the counters.
   static void applyFilters(NearByMeFragment fragment, boolean checked) {
     fragment.filteredMarkers = new ArrayList<>();
-    fragment.googleMap.b();
+    fragment.googleMap.clear();
     MarkerList markers = fragment.markerList;
     if (markers == null
         || markers.getMarkerData() == null
@@ -681,7 +681,7 @@ public final class NearByMeFragment extends BaseFragment
         showReopen = true;
       }
     }
-    Collections.sort(fragment.markerList.getMarkerData(), new MarkerDataComparator());
+    Collections.sort(fragment.markerList.getMarkerData(), new TimestampComparator());
     // dirty places that were reopened are counted apart from the dirty ones
     int reopenedCount = 0;
     for (int i = 0; i < fragment.markerList.getMarkerData().size(); i++) {
@@ -716,16 +716,16 @@ public final class NearByMeFragment extends BaseFragment
             placeTypeDrawable = R.drawable.ic_pink;
           }
           try {
-            b map = fragment.googleMap;
-            com.google.android.gms.maps.model.f markerOptions =
-                new com.google.android.gms.maps.model.f();
+            GoogleMap map = fragment.googleMap;
+            com.google.android.gms.maps.model.MarkerOptions markerOptions =
+                new com.google.android.gms.maps.model.MarkerOptions();
             double latitude = Double.parseDouble(markerData.getLatitude());
             double longitude = Double.parseDouble(markerData.getLongitude());
-            map.a(
+            map.addMarker(
                 markerOptions
-                    .a(new LatLng(latitude, longitude))
-                    .a("" + (fragment.filteredMarkers.size() - 1))
-                    .a(com.android.volley.b.k(placeTypeDrawable)));
+                    .position(new LatLng(latitude, longitude))
+                    .title("" + (fragment.filteredMarkers.size() - 1))
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(placeTypeDrawable)));
           } catch (Exception ex) {
             ex.printStackTrace();
           }

@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Keeps the views and marker of one info-window build, so later updates go to those same views.
  */
-final class PicassoImageCallback implements com.squareup.picasso.m 
+final class PicassoImageCallback implements com.squareup.picasso.Callback 
 {
 	private MarkerInfoWindowAdapter adapter;
 	private LinearLayout layout;
-	private e marker;
+	private Marker marker;
 	private ImageView imageView;
 	
 	PicassoImageCallback(MarkerInfoWindowAdapter adapter, LinearLayout layout, 
-			e marker, ImageView imageView) 
+			Marker marker, ImageView imageView) 
 	{
 		this.adapter = adapter;
 		this.layout = layout;
@@ -26,14 +26,14 @@ final class PicassoImageCallback implements com.squareup.picasso.m
 	}
 	
 	@Override
-	public final void a() 
+	public final void onSuccess() 
 	{
 		layout.setVisibility(View.VISIBLE);
-		adapter.a();
+		adapter.getInfoContents(marker);
 	}
 
 	@Override
-	public final void b() 
+	public final void onError() 
 	{
 		layout.setVisibility(View.GONE);
 		// ic_error takes the place of the picture that was cleared before the load.

@@ -2,9 +2,9 @@ package com.bridelor;
 
 import android.util.Log;
 
-import com.squareup.picasso.m;
+import com.squareup.picasso.Callback;
 
-final class PicassoImageCallback2 implements m {
+final class PicassoImageCallback2 implements Callback {
     private ActivityMarkPoints activity;
 
     PicassoImageCallback2(ActivityMarkPoints activity) {
@@ -12,13 +12,13 @@ final class PicassoImageCallback2 implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // Gives the image view the ic_shadow2 background.
         activity.imageView.setBackgroundResource(R.drawable.ic_shadow2);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // This path only logs, and the image view is left unchanged.
         Log.e("onError", "picasso-onError");
     }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 final class ProgressWebChromeClient extends WebChromeClient {
     private ActivityHelp activity;
 
-    private ProgressWebChromeClient(ActivityHelp activity) {
+    ProgressWebChromeClient(ActivityHelp activity) {
         this.activity = activity;
     }
 

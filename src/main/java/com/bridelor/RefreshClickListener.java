@@ -3,7 +3,7 @@ package com.bridelor;
 import android.view.View;
 
 /**
- * Every click reloads the markers through refreshMarkers.
+ * Every click opens the notifications list through showNotificationUI.
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.refreshMarkers();
+        activity.showNotificationUI();
     }
 }

@@ -1,10 +1,10 @@
 package com.bridelor;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
-final class ResolutionResultCallback implements aa {
+final class ResolutionResultCallback implements ResultCallback<Result> {
 
 	private TabHostActivity activity;
 
@@ -13,10 +13,10 @@ final class ResolutionResultCallback implements aa {
 	}
 
 	@Override
-	public void a(z result) {
+	public void onResult(Result result) {
 		final Status status = (Status) result;
-		// The server logout runs only when status.d() returns true. Otherwise nothing happens.
-		if (status.d()) {
+		// The server logout runs only when status.isSuccess() returns true. Otherwise nothing happens.
+		if (status.isSuccess()) {
 			activity.logoutOnServer();
 		}
 	}

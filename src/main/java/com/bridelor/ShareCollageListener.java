@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.bridelor.network.ResponseListener;
+import com.bridelor.net.ApiCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the collage request: parses the reply, then starts the image download and share.
  */
-final class ShareCollageListener implements ResponseListener	
+final class ShareCollageListener implements ApiCallback	
 {
 	final NearByMeFragment fragment;
 	private ProgressDialog progressDialog;
@@ -28,7 +28,7 @@ final class ShareCollageListener implements ResponseListener
 	}
 
 	@Override
-	public final void onResponse(String response) 
+	public final void onSuccess(String response) 
 	{
 		// The dialog is closed first, so it goes away on every outcome, including parse failures.
 		if (progressDialog != null && progressDialog.isShowing()) 

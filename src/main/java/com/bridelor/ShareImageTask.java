@@ -55,8 +55,8 @@ final class ShareImageTask extends AsyncTask
 		else 
 		{
 			// clickedPosition is read now, when the task finishes, not when it started.
-			owner.fragment.markerAdapter.getItem(owner.fragment.clickedPosition).setMessage(message);
-			owner.fragment.markerAdapter.getItem(owner.fragment.clickedPosition).setPath(path);
+			owner.fragment.markerAdapter.getMarker(owner.fragment.clickedPosition).setMessage(message);
+			owner.fragment.markerAdapter.getMarker(owner.fragment.clickedPosition).setPath(path);
 		}
 	}
 

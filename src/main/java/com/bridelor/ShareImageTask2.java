@@ -58,7 +58,7 @@ final class ShareImageTask2 extends AsyncTask<Void, Void, String> {
 		try {
 			URL url = new URL(host.activity.tweetUrl);
 			Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
-			File imageFile2 = ActivityGallery.store(host.activity, bitmap);
+			File imageFile2 = host.activity.saveCollage(bitmap);
 			host.activity.shareImage("com.twitter.android", imageFile2);
 			// An empty string marks success, and only null triggers the "not found" toast.
 			return "";

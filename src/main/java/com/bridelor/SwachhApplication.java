@@ -71,7 +71,7 @@ public class SwachhApplication extends Application {
         req.setTag(LOG_TAG);
         req.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(getApplicationContext(), null);
+            volleyQueue = Volley.newRequestQueue(getApplicationContext(), (com.android.volley.toolbox.HttpStack) null);
         }
         volleyQueue.add(req);
     }

@@ -79,8 +79,8 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     public List<MarkerList.FeedbackOptions> feedbackOptionValues;
 
     Handler handler = new Handler();
-    Runnable delayedTask = new DelayedTaskRunnable(this);
-    Runnable followUpTask = new FollowUpTaskRunnable(this);
+    Runnable pendingRunnable = new NetworkCheckRunnable(this);
+    Runnable exitRunnable = new GpsCheckRunnable(this);
 
     @Override
     @SuppressLint("ResourceType")
@@ -142,7 +142,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         extras.setOnClickListener(new SharePopupClickListener(this));
 
         // Create a google client
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d).b().c().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().build();
 
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso).addConnectionCallbacks(this)
@@ -443,7 +443,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     /**
      * Show dialog to turn on gps
      */
-    private void showLocationSettingsDialog(final int requestCode) {
+    void showLocationSettingsDialog(final int requestCode) {
         // show only one at a time
         if (directionDialog != null && directionDialog.isShowing()) {
             return;

@@ -10,7 +10,7 @@ final class TabLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Performs the deferred initial tab load, passing false.
-		activity.initialTabLoad(false);
+		// Ends the 2 s window, so the next back press asks again before exiting.
+		activity.backPressedOnce = false;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.bridelor.helper.AppRater;
 
 final class TwitterShareClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class TwitterShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.activity.getTracker().a(new h().a("ReportScreen").b("Share").c("Twitter").a());
+        fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("ReportScreen").setAction("Share").setLabel("Twitter").build());
         String tweet = fragment.twitterHandle + " " + fragment.twitterMessage;
         String encodedHash = AppRater.urlEncode("http://www.civicreport.example");
         Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + tweet.replace(" ", "%20") + "&via=civicreport" + "&hashtags=" + fragment.twitterHashtags + "&url=" + encodedHash);

@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
         listIDs.add("Request history");
         listIDs.add("Add Request");
 
-        List<Fragment> listFragments = new ArrayList<>();
+        List<BaseFragment> listFragments = new ArrayList<>();
         listFragments.add(new RequestHistoryFragment());
         listFragments.add(new RequestNewFragment());
 

@@ -89,7 +89,7 @@ public class UserInfoFragment extends BaseFragment {
         // Throws NumberFormatException if the stored user_id is not a decimal integer.
         saveInfoReq.setUserId(Integer.parseInt(activity.getStringPref("user_id")));
         String body = new Gson().toJson(saveInfoReq);
-        activity.apiClient.post(url, body, new UserInfoLoadListener(this));
+        activity.apiClient.postJsonText(url, body, new UserInfoLoadListener(this));
         return view;
     }
 
@@ -188,7 +188,7 @@ public class UserInfoFragment extends BaseFragment {
             activity.showProgressDialog("", "Saving user info");
             String url = ApiConstants.baseUrl + "/users/save-users/";
             String body = new Gson().toJson(userInfo);
-            activity.apiClient.post(url, body, new UserInfoSaveListener(this));
+            activity.apiClient.postJsonText(url, body, new UserInfoSaveListener(this));
         } else {
             Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
         }

@@ -50,4 +50,31 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         this.backView = view;
         view.setOnClickListener(new UserInfoBackClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        UserInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.et_username = null;
+        target.et_mobile = null;
+        target.et_address1 = null;
+        target.et_address2 = null;
+        target.et_city = null;
+        target.et_pincode = null;
+        target.et_state = null;
+        target.et_route = null;
+        target.et_order = null;
+        target.et_gps = null;
+        target.im_profile_edit = null;
+        target.bt_submit = null;
+
+        editView.setOnClickListener(null);
+        editView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+    }
 }

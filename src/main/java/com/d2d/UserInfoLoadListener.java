@@ -23,7 +23,7 @@ final class UserInfoLoadListener implements ApiCallback {
         UserInfoResponse res = null;
         try {
             res = new Gson().fromJson(response, UserInfoResponse.class);
-            fragment.userInfo = null;
+            fragment.userInfo = res.getUser();
         } catch (Exception e) {
             e.printStackTrace();
             this.fragment.userInfo = null;

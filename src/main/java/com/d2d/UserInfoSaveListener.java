@@ -25,6 +25,7 @@ final class UserInfoSaveListener implements ApiCallback {
         String msg = "something went wrong! Please try again..";
         try {
             res = new Gson().fromJson(response, SaveUserResponse.class);
+            msg = res.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }

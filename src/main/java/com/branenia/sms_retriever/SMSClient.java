@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
-import com.google.android.gms.internal.cq;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -37,7 +37,7 @@ public class SMSClient {
 
 	public SMSClient(Context context) {
 		this.context = context;
-		retrieverClient = new cq(context);
+		retrieverClient = SmsRetriever.getClient(context);
 	}
 
 

@@ -67,7 +67,7 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.activity.apiClient.post("http://www.api-host.example/Webservices/api-app.php?call=get-comments", jsonObject, new CommentsLoadListener(this));
+        this.activity.apiClient.postJson("http://www.api-host.example/Webservices/api-app.php?call=get-comments", jsonObject, new CommentsLoadListener(this));
     }
     
     @Override
@@ -90,13 +90,13 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
                 jsonObject.put("comment", this.commentInput.getText().toString());
             }
             else {
-                jsonObject.put("comment_id", this.adapter.getComment(n).getCommentId());
+                jsonObject.put("comment_id", this.adapter.getComment2(n).getCommentId());
             }
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.activity.apiClient.post("http://www.api-host.example/" + s, jsonObject, new CommentActionListener(this, n));
+        this.activity.apiClient.postJson("http://www.api-host.example/" + s, jsonObject, new CommentActionListener(this, n));
     }
     
     @Override

@@ -17,6 +17,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener{
 		} else {
 			apiUrl = "http://www.api-host.example/Webservices/case.php?call=close&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&type=close";
 		}
-		this.dialog.activity.apiClient.request(apiUrl, new ReopenResponseListener(this.dialog));
+		this.dialog.activity.apiClient.get(apiUrl, new ReopenResponseListener(this.dialog));
 	}
 }

@@ -67,6 +67,6 @@ public final class RateDialog extends Dialog {
 	public void sendFeedback(String apiUrl) {
 		progressDialog.setMessage("sending feedback...");
 		progressDialog.show();
-		activity.apiClient.request(apiUrl, new RateResponseListener(this));
+		activity.apiClient.get(apiUrl, new RateResponseListener(this));
 	}
 }

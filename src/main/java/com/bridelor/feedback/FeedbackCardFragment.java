@@ -115,7 +115,7 @@ public final class FeedbackCardFragment extends BaseFragment {
 
         // set image
         String imgUrl = "http://www.civicreport.example/Webservices/get_images.php?call=get_images&place_id=" + activity.cleanMarkers.get(position).getId() + "&user_id=" + activity.getStringPref("user_id");
-        activity.apiClient.fetch(imgUrl, new ImageLoadListener(this));
+        activity.apiClient.get(imgUrl, new ImageLoadListener(this));
         final String supervisorNumber = activity.cleanMarkers.get(position).getSupervisor_phone_number();
         final String supervisorName = activity.cleanMarkers.get(position).getSupervisor_name();
         String text = " by Supervisor(ph)";
@@ -193,7 +193,7 @@ public final class FeedbackCardFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        activity.apiClient.post("http://www.civicreport.example/Webservices/feedback-new.php?call=feedback", params, new FeedbackResponseListener(this, status));
+        activity.apiClient.postJson("http://www.civicreport.example/Webservices/feedback-new.php?call=feedback", params, new FeedbackResponseListener(this, status));
     }
 
     void showLoadingMessage(String message) {

@@ -22,7 +22,7 @@ final class ImageLoadListener implements ApiCallback {
                 String url = jsonObject.getString("collageurl");
                 Picasso.with(fragment.getActivity())
                         .load(url)
-                        .a(R.drawable.ic_error)
+                        .error(R.drawable.ic_error)
                         .into(fragment.image);
             }
             fragment.image.setTag(1);

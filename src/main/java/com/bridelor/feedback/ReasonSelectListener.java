@@ -24,7 +24,7 @@ final class ReasonSelectListener implements AdapterView.OnItemSelectedListener {
             fragment.comments.setText("");
             fragment.comments.setVisibility(View.GONE);
             fragment.commentsWrapper.setVisibility(View.GONE);
-            TabHostActivity.refreshFeedback(fragment.activity);
+            TabHostActivity.hideKeyboard(fragment.activity);
         }
 
     }

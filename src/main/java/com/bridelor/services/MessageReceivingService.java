@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class MessageReceivingService extends Service {
 
-	com.google.android.gms.a.a gcmClient;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcmClient;
 	SharedPreferences prefs;
 	ApiRequester volleyHelper;
 	Handler handler = new Handler();
@@ -146,7 +146,7 @@ public class MessageReceivingService extends Service {
 		volleyHelper = new ApiRequester(getApplication());
 		Log.i("TAG", "Service started");
 		prefs = getSharedPreferences("SMSOTP", Context.MODE_PRIVATE);
-		gcmClient = com.google.android.gms.a.a.a(getBaseContext());
+		gcmClient = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(getBaseContext());
 		Log.i("TAG", "isFirstLauch:"
 				+ prefs.getBoolean(getString(R.string.first_launch), true));
 		Log.i("TAG", "Register calling");

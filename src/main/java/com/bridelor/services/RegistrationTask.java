@@ -20,7 +20,7 @@ final class RegistrationTask implements Runnable {
     public final void run() {
         try {
             String regid = this.service.gcmClient
-                    .a(this.service.getString(R.string.project_number));
+                    .register(this.service.getString(R.string.project_number));
             // nothing to do when this id is already registered
             if (regid.equalsIgnoreCase(this.service.prefs.getString("key_registration_id", ""))) {
                 this.service.stopSelf();

@@ -8,56 +8,56 @@ import android.widget.ImageView;
 /**
  * An action with a {@link ImageView} target.
  */
-final class y extends a<ImageView> {
+final class y extends Action<ImageView> {
 
-    private m m;
+    private Callback m;
 
-    y(ai picasso, ImageView imageView, av data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, m callback, boolean noFade) {
+    y(Picasso picasso, ImageView imageView, Request data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, Callback callback, boolean noFade) {
         super(picasso, imageView, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag, noFade);
         this.m = callback;
     }
 
     @Override
-    public final void a(Bitmap result, ao from) {
+    public final void complete(Bitmap result, Picasso.LoadedFrom from) {
         if (result == null) {
             throw new AssertionError(
                     String.format("Attempted to complete action with no result!\n%s", this));
         }
 
-        ImageView target = this.c.get();
+        ImageView target = this.target.get();
         if (target == null) {
             return;
         }
 
-        Context context = this.a.b;
-        boolean indicatorsEnabled = this.a.e;
+        Context context = this.picasso.context;
+        boolean indicatorsEnabled = this.picasso.indicatorsEnabled;
 
-        as.a(target, context, result, from, d, indicatorsEnabled);
+        PicassoDrawable.setBitmap(target, context, result, from, noFade, indicatorsEnabled);
 
         if (m != null) {
-            m.a();
+            m.onSuccess();
         }
     }
 
     @Override
-    public final void a() {
-        ImageView target = this.c.get();
+    public final void error() {
+        ImageView target = this.target.get();
         if (target == null) {
             return;
         }
-        if (this.g != 0) {
-            target.setImageResource(this.g);
-        } else if (this.h != null) {
-            target.setImageDrawable(this.h);
+        if (this.errorResId != 0) {
+            target.setImageResource(this.errorResId);
+        } else if (this.errorDrawable != null) {
+            target.setImageDrawable(this.errorDrawable);
         }
         if (m != null) {
-            m.b();
+            m.onError();
         }
     }
 
     @Override
-    final void b() {
-        super.b();
+    final void cancel() {
+        super.cancel();
         if (m != null) {
             m = null;
         }

@@ -1,6 +1,7 @@
 package com.android.volley.a;
 
 import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,7 +24,7 @@ public final class o extends p<JSONObject>
  * @param errorListener Обработчик ошибок.
  */
 	public o(int method, String url, JSONObject jsonRequest,
-	         com.android.volley.s<JSONObject> listener, com.android.volley.r errorListener)
+	         com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener)
 	{
 		// The method argument is never read; the parent always gets method 1. A null body stays
 		// null and does not become the text "null".
@@ -36,25 +37,25 @@ public final class o extends p<JSONObject>
  * @return Результат разбора.
  */
 	@Override
-	protected final com.android.volley.q<JSONObject> a(com.android.volley.k response)
+	protected final com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response)
 	{
 		// An unsupported charset name and malformed JSON both come back as a ParseError result
 		// rather than a thrown exception.
 		try
 		{
-			String jsonString = new String(response.a,
-										   k.a(response.b, "utf-8"));
-			// The raw bytes are decoded with the charset k.a picks from response.b, given "utf-8"
-			// as its second argument.
-			return com.android.volley.q.a(new JSONObject(jsonString), k.a(response));
+			String jsonString = new String(response.data,
+										   HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+			// The raw bytes are decoded with the charset HttpHeaderParser.parseCharset picks from
+			// response.headers, given "utf-8" as its second argument.
+			return com.android.volley.Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
 		}
 		catch (UnsupportedEncodingException e)
 		{
-			return com.android.volley.q.a(new ParseError(e));
+			return com.android.volley.Response.error(new ParseError(e));
 		}
 		catch (JSONException je)
 		{
-			return com.android.volley.q.a(new ParseError(je));
+			return com.android.volley.Response.error(new ParseError(je));
 		}
 	}
 }

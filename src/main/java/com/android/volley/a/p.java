@@ -1,13 +1,13 @@
 package com.android.volley.a;
 
-import com.android.volley.v;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Базовый класс для сетевых запросов с необязательным телом JSON.
  */
-public abstract class p<T> extends com.android.volley.l<T>
+public abstract class p<T> extends com.android.volley.Request<T>
 {
 	/**
 	 * Content-Type тела запроса.
@@ -16,7 +16,7 @@ public abstract class p<T> extends com.android.volley.l<T>
 			String.format("application/json; charset=%s", "utf-8");
 
 	/** Слушатель */
-	private com.android.volley.s<T> c;
+	private com.android.volley.Response.Listener<T> c;
 
 	/** Тело запроса */
 	private final String d;
@@ -33,8 +33,8 @@ public abstract class p<T> extends com.android.volley.l<T>
 	 * @param listener      Слушатель запросов.
 	 * @param errorListener Обработчик ошибок.
 	 */
-	public p(int method, String url, String requestBody, com.android.volley.s<T> listener,
-	                   com.android.volley.r errorListener)
+	public p(int method, String url, String requestBody, com.android.volley.Response.Listener<T> listener,
+	                   com.android.volley.Response.ErrorListener errorListener)
 	{
 		super(method, url, errorListener);
 		this.c = listener;
@@ -45,9 +45,9 @@ public abstract class p<T> extends com.android.volley.l<T>
 	 * Передаёт ответ слушателю.
 	 */
 	@Override
-	protected final void b(T response)
+	protected final void deliverResponse(T response)
 	{
-		com.android.volley.s<T> listener;
+		com.android.volley.Response.Listener<T> listener;
 		// Only the read of the listener is done under the lock; the listener itself runs after the
 		// lock is released.
 		synchronized (b)
@@ -57,41 +57,41 @@ public abstract class p<T> extends com.android.volley.l<T>
 		// With no listener the parsed response is dropped without notice.
 		if (listener != null)
 		{
-			listener.a(response);
+			listener.onResponse(response);
 		}
 	}
 
 	/**
-	 * Устарело, используйте {@link #l()}.
+	 * Устарело, используйте {@link #getBody()}.
 	 */
 	@Deprecated
 	@Override
-	public final byte[] i()
+	public final byte[] getPostBody()
 	{
-		return l();
+		return getBody();
 	}
 
 	/**
-	 * Устарело, используйте {@link #k()}.
+	 * Устарело, используйте {@link #getBodyContentType()}.
 	 */
 	@Deprecated
 	@Override
-	public final String h()
+	public final String getPostBodyContentType()
 	{
-		return k();
+		return getBodyContentType();
 	}
 
 	/**
 	 * Always "application/json; charset=utf-8", whatever the body holds.
 	 */
 	@Override
-	public final String k()
+	public final String getBodyContentType()
 	{
 		return a;
 	}
 
 	@Override
-	public final byte[] l()
+	public final byte[] getBody()
 	{
 		try
 		{
@@ -101,7 +101,7 @@ public abstract class p<T> extends com.android.volley.l<T>
 		}
 		catch (UnsupportedEncodingException uee)
 		{
-			v.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+			VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
 					d, "utf-8");
 			// On an encoding failure the body is logged and the request goes out with no body.
 			return null;
@@ -113,5 +113,5 @@ public abstract class p<T> extends com.android.volley.l<T>
 	 * @return Результат.
 	 */
 	@Override
-	abstract protected com.android.volley.q<T> a(com.android.volley.k response);
+	abstract protected com.android.volley.Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response);
 }

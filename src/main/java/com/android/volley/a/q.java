@@ -1,5 +1,7 @@
 package com.android.volley.a;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -12,13 +14,13 @@ public final class q extends ByteArrayOutputStream
 	/**
 	 * Пул байтовых массивов
 	 */
-	private final d a;
+	private final ByteArrayPool a;
 
-	public q(d pool, int size)
+	public q(ByteArrayPool pool, int size)
 	{
 		this.a = pool;
 		// No buffer smaller than 256 bytes is asked for: a size of 10 requests 256 from the pool.
-		buf = this.a.a(Math.max(size, 256));
+		buf = this.a.getBuf(Math.max(size, 256));
 	}
 
 	@Override
@@ -26,7 +28,7 @@ public final class q extends ByteArrayOutputStream
 	{
 		// The buffer goes back to the pool and buf is cleared, so any write after close fails on
 		// the null buffer.
-		a.a(buf);
+		a.returnBuf(buf);
 		buf = null;
 		super.close();
 	}
@@ -34,7 +36,7 @@ public final class q extends ByteArrayOutputStream
 	@Override
 	public final void finalize()
 	{
-		a.a(buf);
+		a.returnBuf(buf);
 	}
 
 	/** Берёт из пула буфер вдвое больше нужного, если в текущем нет места ещё для {@code i} байт. */
@@ -46,9 +48,9 @@ public final class q extends ByteArrayOutputStream
 		}
 		// The new buffer is twice the needed size: 200 bytes held plus 100 more asks for 600. The
 		// old buffer is returned to the pool only after its bytes are copied.
-		byte[] newbuf = a.a((count + i) << 1);
+		byte[] newbuf = a.getBuf((count + i) << 1);
 		System.arraycopy(buf, 0, newbuf, 0, count);
-		a.a(buf);
+		a.returnBuf(buf);
 		buf = newbuf;
 	}
 

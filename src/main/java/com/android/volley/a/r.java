@@ -1,30 +1,32 @@
 package com.android.volley.a;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * A canned request for retrieving the response body at a given URL as a String.
  */
-public class r extends com.android.volley.l {
+public class r extends com.android.volley.Request {
 
 	/** Блокировка для доступа к слушателю */
 	private final Object a = new Object();
 
 	/** Слушатель */
-	private com.android.volley.s<String> b;
+	private com.android.volley.Response.Listener<String> b;
 
 	/**
 	 * Передаёт ответ слушателю.
 	 */
 	@Override
-	protected final void b(Object response) {
+	protected final void deliverResponse(Object response) {
 		String stringResponse = (String) response;
-		com.android.volley.s<String> listener;
+		com.android.volley.Response.Listener<String> listener;
 		synchronized (a) {
 			listener = this.b;
 		}
 		if (listener != null) {
-			listener.a(stringResponse);
+			listener.onResponse(stringResponse);
 		}
 	}
 
@@ -36,8 +38,8 @@ public class r extends com.android.volley.l {
 	 * @param listener      Слушатель запроса.
 	 * @param errorListener Обработчик ошибок.
 	 */
-	public r(int method, String url, com.android.volley.s<String> listener,
-						 com.android.volley.r errorListener) {
+	public r(int method, String url, com.android.volley.Response.Listener<String> listener,
+						 com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.b = listener;
 	}
@@ -47,13 +49,13 @@ public class r extends com.android.volley.l {
 	 * @return Результат.
 	 */
 	@Override
-	protected final com.android.volley.q<String> a(com.android.volley.k response) {
+	protected final com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.a, k.a(response.b));
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.a);
+			parsed = new String(response.data);
 		}
-		return com.android.volley.q.a(parsed, k.a(response));
+		return com.android.volley.Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 	}
 }

@@ -6,6 +6,13 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
+import com.android.volley.Header;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.Collections;
@@ -14,7 +21,7 @@ import java.util.List;
 public class s
 {
 	private final int a;
-	private final List<k> b;
+	private final List<Header> b;
 	private final InputStream d;
 	private final int c;
 
@@ -25,12 +32,12 @@ public class s
 	 * @param stack     Не используется; стек выбирается по версии ОС.
 	 * @return новая очередь запросов.
 	 */
-	public static com.android.volley.p a(Context context, b stack) {
-		c network;
-		// The stack argument is ignored. API 9 and later use c over m; older devices use c over i
-		// built on AndroidHttpClient.
+	public static com.android.volley.RequestQueue a(Context context, HttpStack stack) {
+		BasicNetwork network;
+		// The stack argument is ignored. API 9 and later use BasicNetwork over HurlStack; older
+		// devices use BasicNetwork over HttpClientStack built on AndroidHttpClient.
 		if (Build.VERSION.SDK_INT >= 9) {
-			network = new c(new m());
+			network = new BasicNetwork(new HurlStack());
 		} else {
 			String userAgent = "volley/0";
 			try {
@@ -43,25 +50,25 @@ public class s
 				// остаётся агент по умолчанию
 			}
 
-			network = new c(
-					new i(AndroidHttpClient.newInstance(userAgent)));
+			network = new BasicNetwork(
+					new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
 		}
 
 		// Cache files live in a "volley" folder inside the app cache directory.
 		File cacheDir = new File(context.getCacheDir(), "volley");
-		com.android.volley.p queue =
-				new com.android.volley.p(new f(cacheDir), network);
-		queue.a();
+		com.android.volley.RequestQueue queue =
+				new com.android.volley.RequestQueue(new DiskBasedCache(cacheDir), network);
+		queue.start();
 
 		return queue;
 	}
 
-	public s(int statusCode, List<k> headers) {
+	public s(int statusCode, List<Header> headers) {
 		// The short form records a content length of -1 and no content stream.
 		this(statusCode, headers, -1, null);
 	}
 
-	public s(int statusCode, List<k> headers,
+	public s(int statusCode, List<Header> headers,
 							  int contentLength, InputStream content) {
 		this.a = statusCode;
 		this.b = headers;
@@ -73,7 +80,7 @@ public class s
 		return a;
 	}
 
-	public List<k> b() {
+	public List<Header> b() {
 		// Callers get a read-only view. Writes through it throw, but later changes to the list
 		// passed in still show through.
 		return Collections.unmodifiableList(b);

@@ -1,6 +1,6 @@
 package org.apache.commons.io;
 
-import com.google.gson.stream.a;
+import com.google.gson.stream.JsonReader;
 
 public abstract class DirectoryWalker<T> {
     /**
@@ -11,6 +11,6 @@ public abstract class DirectoryWalker<T> {
     /**
      * Each subclass must supply this.
      */
-    public abstract void process(a json);
+    public abstract void process(JsonReader json);
 
 }

@@ -1,0 +1,5 @@
+package com.d2d.adapter;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,374 @@
+package com.bridelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
+
+/**
+ * The app's start: runs the launcher activity with the stand-in web service up and the JVM's HTTP
+ * proxy pointed at it, and follows the app as a new user would, printing each screen it reaches
+ * (the activity class and its visible texts, open dialogs and toasts). It plays the parts of the
+ * phone: the user's taps and typing, the Google account picker's result, the system starting
+ * services, the location fixes and the camera.
+ *
+ * Run it with: mvn test -Dtest=Start (its name matches none of Surefire's default test patterns,
+ * so a plain mvn test leaves it out).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class Start {
+
+    // a spot in Pune, where the stand-in service knows places
+    private static final double LATITUDE = 18.5210;
+    private static final double LONGITUDE = 73.8570;
+    private static final String MOBILE_NUMBER = "9876543210";
+
+    private WebService service;
+    private Application app;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private int toastsShown;
+    private int serviceStarts;
+
+    @Before
+    public void startService() throws IOException {
+        service = new WebService();
+        int port = service.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.out.println("Stand-in web service on 127.0.0.1:" + port);
+    }
+
+    @After
+    public void stopService() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        service.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("SMSOTP", Context.MODE_PRIVATE);
+
+        // the phone: location on, a GPS fix in Pune
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
+
+        // the launcher activity, from the manifest's MAIN/LAUNCHER filter
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, ActivitySplashScreen.class.getName());
+        }
+        Activity splash = open(launch);
+
+        // the location permission: the user allows it
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (request != null) {
+            step("User allows " + String.join(", ", request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        // the push registration the splash started; login waits for its id
+        waitFor("push registration id", () -> !prefs.getString("key_registration_id", "").isEmpty());
+        step("Push registration id: " + prefs.getString("key_registration_id", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // login with Google
+        Activity login = next(splash);
+        login.findViewById(R.id.login_img_gplus).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        step("Google sign-in asked (" + signIn.intent.getAction() + "): the user picks an account");
+        Intent account = new Intent()
+                .putExtra("id", "104857600123456789012")
+                .putExtra("email", "asha.kulkarni@mail.example")
+                .putExtra("display_name", "Asha Kulkarni");
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, account);
+        waitFor("server login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        step("Logged in, user_id " + prefs.getString("user_id", ""));
+
+        // phone verification
+        Activity sms = next(login);
+        type(sms, R.id.inputMobile, MOBILE_NUMBER);
+        sms.findViewById(R.id.btn_request_sms).performClick();
+        waitFor("OTP request", () -> ((ActivitySMS) sms).viewPager.getCurrentItem() == 1);
+        show(sms);
+        String otp = service.lastOtp(MOBILE_NUMBER);
+        step("SMS to " + MOBILE_NUMBER + " carries the code " + otp + "; the user types it");
+        type(sms, R.id.inputOtp, otp);
+        sms.findViewById(R.id.btn_verify_otp).performClick();
+        waitFor("OTP verification", () -> shadowOf(sms).peekNextStartedActivity() != null);
+
+        // the demo video, then on to the main screen
+        Activity demo = next(sms);
+        demo.findViewById(R.id.btn_continue).performClick();
+        TabHostActivity main = (TabHostActivity) next(demo);
+
+        // the location disclosure: OK
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        // a fresh fix reaches the report tab: accuracy, address, area status
+        shadowOf(locationManager).simulateLocation(fix());
+        waitFor("area status", () -> {
+            View message = main.findViewById(R.id.notification_message);
+            return message instanceof TextView && message.isShown()
+                    && ((TextView) message).getText().length() > 0;
+        });
+        show(main);
+
+        // report a dirty spot: camera button, camera permission, the camera's photo
+        main.findViewById(R.id.captureTrCaptur).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest camera = shadowOf(main).getLastRequestedPermission();
+        if (camera != null && camera.requestedPermissions.length > 0
+                && app.checkSelfPermission(camera.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            step("User allows " + String.join(", ", camera.requestedPermissions));
+            shadowOf(app).grantPermissions(camera.requestedPermissions);
+            main.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
+                    new int[camera.requestedPermissions.length]);
+            idle();
+        }
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        if (capture == null) {
+            show(main);
+            throw new AssertionError("The camera was not started");
+        }
+        File photo = new File(new File(app.getFilesDir(), "images"), "capImage.jpg");
+        takePhoto(photo);
+        step("Camera (" + capture.intent.getAction() + ") saved a photo to " + photo);
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        Activity markPoints = next(main);
+        waitFor("complaint types", () -> markPoints.findViewById(R.id.complaint_spinner).isShown());
+        show(markPoints);
+        markPoints.findViewById(R.id.btn_submit).performClick();
+        waitFor("complaint upload", markPoints::isFinishing);
+        show(markPoints);
+        close(markPoints);
+
+        // the map tab: places around the user
+        main.findViewById(R.id.tab_view_map).performClick();
+        idle();
+        shadowOf(locationManager).simulateLocation(fix());
+        waitFor("places around", () -> {
+            View counter = main.findViewById(R.id.nearTvDirty);
+            return counter instanceof TextView && !((TextView) counter).getText().toString().endsWith(": 0");
+        });
+        show(main);
+    }
+
+    // ---- the phone's parts ----
+
+    private static Location fix() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setAccuracy(8f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** The camera: a JPEG of a heap of rubbish on a road. */
+    private static void takePhoto(File file) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x87CEEB));
+        g.fillRect(0, 0, 320, 100);
+        g.setColor(new Color(0x707070));
+        g.fillRect(0, 100, 320, 140);
+        g.setColor(new Color(0x8B5A2B));
+        g.fillOval(90, 120, 140, 80);
+        g.dispose();
+        ImageIO.write(image, "jpg", file);
+    }
+
+    /** Creates, starts and shows the activity an intent names, as the system does. */
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        idle();
+        show(controller.get());
+        return controller.get();
+    }
+
+    /** Opens the activity the given one started, and stops (or ends, if finishing) the given one. */
+    private Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            show(from);
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Activity next = open(intent);
+        close(from);
+        return next;
+    }
+
+    private void close(Activity activity) {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+                if (activity.isFinishing()) {
+                    controller.destroy();
+                }
+                screens.remove(controller);
+                return;
+            }
+        }
+    }
+
+    /** Runs the services the app started, as the system does (IntentServices handle their intent). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(type, intent).create().startCommand(0, ++serviceStarts);
+            }
+        }
+    }
+
+    private void idle() {
+        runServices();
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+    }
+
+    /** Lets the app's background threads, the service and the main looper work until the condition holds. */
+    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        for (ActivityController<? extends Activity> controller : screens) {
+            show(controller.get());
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText input = activity.findViewById(id);
+        input.setText(text);
+        step("User types \"" + text + "\"");
+    }
+
+    private void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            showDialog(dialog);
+            step("User taps " + ((AlertDialog) dialog).getButton(which).getText());
+            ((AlertDialog) dialog).getButton(which).performClick();
+        }
+    }
+
+    // ---- printing ----
+
+    private static void step(String text) {
+        System.out.println("-- " + text);
+    }
+
+    private void show(Activity activity) {
+        System.out.println();
+        System.out.println("== Screen: " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            showDialog(dialog);
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast().replace("\n", " / "));
+            toastsShown = ShadowToast.shownToastCount();
+        }
+    }
+
+    private static void showDialog(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println("   [dialog] " + String.join(" | ", texts));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace("\n", " / "));
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                texts.add("[" + ((EditText) view).getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

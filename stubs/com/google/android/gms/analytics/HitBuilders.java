@@ -1,0 +1,41 @@
+/*
+ * Stand-in for com.google.android.gms.analytics.HitBuilders (Google Analytics in Google Play
+ * services), which is not available here. Hits are maps keyed by the Measurement Protocol
+ * parameter names the real builders use ("&t" hit type, "&ec" category, "&ea" action, "&el"
+ * label).
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class EventBuilder {
+
+        private final Map<String, String> params = new HashMap<>();
+
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            params.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            params.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            params.put("&el", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+}

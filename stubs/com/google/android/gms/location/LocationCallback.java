@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.android.gms.location.LocationCallback (Google Play services fused
+ * location), which is not available here.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+
+    public void onLocationResult(LocationResult result) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.google.android.gms.tasks.OnSuccessListener (Google Play services Tasks API),
+ * which is not available here.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
