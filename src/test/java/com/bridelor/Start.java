@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,7 +236,18 @@ public class Start {
     /** Creates, starts and shows the activity an intent names, as the system does. */
     private Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller;
+        // On a phone, create, start, resume and the first frame run before the main thread handles
+        // any reply; Robolectric idles the main looper between the steps, so the service's replies
+        // are held (its lock) until the first frame is laid out (a ViewPager adds its pages then).
+        synchronized (service) {
+            controller = Robolectric.buildActivity(type, intent).setup();
+            View decor = controller.get().getWindow().getDecorView();
+            DisplayMetrics display = controller.get().getResources().getDisplayMetrics();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, display.widthPixels, display.heightPixels);
+        }
         screens.add(controller);
         idle();
         show(controller.get());
@@ -295,7 +307,10 @@ public class Start {
     /** Lets the app's background threads, the service and the main looper work until the condition holds. */
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            idle();
+            // time passes on the phone too while it waits
+            runServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices();
             if (condition.getAsBoolean()) {
                 return;
             }
