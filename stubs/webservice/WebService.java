@@ -62,6 +62,7 @@ public final class WebService {
   private final List<String[]> feedbackOptions = new ArrayList<>();
   private int versionCode = 1;
   private boolean versionForced = false;
+  private boolean locateMarker = false;
   private int nextUserId = 1;
   private int nextPlaceId = 1001;
   private int nextCommentId = 1;
@@ -94,6 +95,11 @@ public final class WebService {
   public synchronized void setAppVersion(int code, boolean forced) {
     versionCode = code;
     versionForced = forced;
+  }
+
+  /** Sets whether the version check turns on reporting at a pin (locate_marker). */
+  public synchronized void setLocateMarker(boolean locate) {
+    locateMarker = locate;
   }
 
   /**
@@ -138,8 +144,8 @@ public final class WebService {
     }
 
     User volunteer = new User(nextUserId++, "seed-volunteer");
-    volunteer.name = "Swachh Volunteer";
-    volunteer.email = "volunteer@swachh.example";
+    volunteer.name = "BrideLor Volunteer";
+    volunteer.email = "volunteer@bridelor.example";
     volunteer.mobile = "9000000001";
     users.put(volunteer.id, volunteer);
 
@@ -336,9 +342,9 @@ public final class WebService {
     JsonObject out = new JsonObject();
     out.addProperty("code", String.valueOf(versionCode));
     out.addProperty("title", "Update available");
-    out.addProperty("description", "Version " + versionCode + " of Swachh Map is available. Please update.");
+    out.addProperty("description", "Version " + versionCode + " of BrideLor is available. Please update.");
     out.addProperty("isForced", versionForced ? "1" : "0");
-    out.addProperty("locate_marker", false);
+    out.addProperty("locate_marker", locateMarker);
     return out;
   }
 
@@ -378,14 +384,14 @@ public final class WebService {
     out.addProperty("municipality_city", city.name);
     if (!city.active) {
       out.addProperty("success", "104");
-      out.addProperty("message", "Swachh Map is not available in " + city.name + " yet. Tweet to ask for it.");
+      out.addProperty("message", "BrideLor is not available in " + city.name + " yet. Tweet to ask for it.");
       out.addProperty("twitterHandle", city.twitterHandle);
-      out.addProperty("twitterHash", "SwachhBharatMission,SwachhMap" + city.name);
-      out.addProperty("twitterMessage", "Please bring Swachh Map to " + city.name);
+      out.addProperty("twitterHash", "BrideLor" + city.name);
+      out.addProperty("twitterMessage", "Please bring BrideLor to " + city.name);
       return out;
     }
     out.addProperty("success", "101");
-    out.addProperty("message", "Swachh Map is available in " + city.name + ", ward " + city.ward(lat, lon)
+    out.addProperty("message", "BrideLor is available in " + city.name + ", ward " + city.ward(lat, lon)
         + ". Report a dirty spot with a photo.");
     out.addProperty("ward", String.valueOf(city.ward(lat, lon)));
     out.addProperty("address", "Ward " + city.ward(lat, lon) + ", " + city.name + ", " + city.state);
@@ -597,7 +603,7 @@ public final class WebService {
     for (Photo photo : place.photos) {
       JsonObject json = new JsonObject();
       json.addProperty("image", photo.path());
-      json.addProperty("image_type", photo.type);
+      json.addProperty("image_type", photo.type.equals("after") ? "clean" : "dirty");
       json.addProperty("uploaded_date", photo.date);
       array.add(json);
     }
@@ -620,7 +626,7 @@ public final class WebService {
     out.addProperty("fbmsg", place.address);
     out.addProperty("fbtitle", user(String.valueOf(place.userId)) == null ? "" : user(String.valueOf(place.userId)).name);
     out.addProperty("fburl", HOST + "place/" + place.id);
-    out.addProperty("twitterMsgApp", text + " #SwachhMap " + where);
+    out.addProperty("twitterMsgApp", text + " #BrideLor " + where);
     out.addProperty("collageurl", HOST + "Webservices/collage/" + place.id + ".png");
     return out;
   }

@@ -46,7 +46,7 @@ public class ActivitySplashScreen extends BaseActivity {
 
     private void showRationale() {
         showAlertDialog("Needed following permission",
-                "Swachh Map needs 'Location' permission to show the places around you. Please grant it to proceed",
+                "BrideLor needs 'Location' permission to show the places around you. Please grant it to proceed",
                 "OK", "CANCEL", new PermissionRequestCallback(this, locationPermissions, permissionHandler));
     }
 

@@ -13,7 +13,6 @@ final class AddressTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // A missing key_myAddress gives null from getString, so the view shows "You're in null".
-        owner.fragment.cityText.setText("You're in " + args.getString("key_myAddress"));
+        owner.fragment.cityText.setText("You're in " + args.getString("com.bridelor.RESULT_DATA_KEY"));
     }
 }

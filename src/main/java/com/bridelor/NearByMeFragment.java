@@ -272,10 +272,9 @@ public final class NearByMeFragment extends BaseFragment
             list.add(markerData);
             markerList.setMarkerData(list);
 
+            markerAdapter.setMarkers(markerList.getMarkerData());
             googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
             marker.showInfoWindow();
-
-            markerAdapter.setMarkers(markerList.getMarkerData());
 
           } catch (JSONException e1) {
             Toast.makeText(activity, "Some error has occurred", Toast.LENGTH_LONG).show();
@@ -351,7 +350,7 @@ public final class NearByMeFragment extends BaseFragment
       dialog.show();
     }
 
-    final String query = searchString.replace("\\s+", "%20").toLowerCase();
+    final String query = searchString.replaceAll("\\s+", "%20").toLowerCase();
     String fullURL = "";
     markerList = new MarkerList();
     cleanText.setText("CLEAN : 0");
@@ -485,6 +484,7 @@ public final class NearByMeFragment extends BaseFragment
       if (resultCode == Activity.RESULT_OK) {
         daysFilter = "" + data.getIntExtra("EXTRA_F", 30);
         String address = data.getStringExtra("EXTRA");
+        searchText = address;
 
         fromNotification = false;
         if (Geocoder.isPresent()) {

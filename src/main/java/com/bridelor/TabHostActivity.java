@@ -509,6 +509,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     private void showFeedbackUI() {
         Log.e("TabHostActivity", "showFeedbackUI");
+        getSupportFragmentManager().executePendingTransactions();
         // show
         notificationIndicator.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.VISIBLE);

@@ -14,25 +14,34 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +135,7 @@ public class Start {
         // login with Google
         Activity login = next(splash);
         login.findViewById(R.id.login_img_gplus).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signIn = nextForResult(login);
         step("Google sign-in asked (" + signIn.intent.getAction() + "): the user picks an account");
         Intent account = new Intent()
                 .putExtra("id", "104857600123456789012")
@@ -156,7 +165,9 @@ public class Start {
         // the location disclosure: OK
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         idle();
-        // a fresh fix reaches the report tab: accuracy, address, area status
+        // fresh fixes reach the report tab: accuracy, address, area status
+        shadowOf(locationManager).simulateLocation(fix());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(locationManager).simulateLocation(fix());
         waitFor("area status", () -> {
             View message = main.findViewById(R.id.notification_message);
@@ -168,6 +179,7 @@ public class Start {
         // report a dirty spot: camera button, camera permission, the camera's photo
         main.findViewById(R.id.captureTrCaptur).performClick();
         idle();
+        show(main);
         ShadowActivity.PermissionsRequest camera = shadowOf(main).getLastRequestedPermission();
         if (camera != null && camera.requestedPermissions.length > 0
                 && app.checkSelfPermission(camera.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -176,15 +188,24 @@ public class Start {
             main.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
                     new int[camera.requestedPermissions.length]);
             idle();
+            // the grant only answers the request: the user taps the camera button again
+            step("User taps the camera button again");
+            main.findViewById(R.id.captureTrCaptur).performClick();
+            idle();
         }
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = nextForResult(main);
         if (capture == null) {
             show(main);
             throw new AssertionError("The camera was not started");
         }
-        File photo = new File(new File(app.getFilesDir(), "images"), "capImage.jpg");
-        takePhoto(photo);
-        step("Camera (" + capture.intent.getAction() + ") saved a photo to " + photo);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // written through the app's FileProvider; the descriptor is closed by the JVM stream, as
+        // closing it the Android way needs a java.io module opening the JVM does not give
+        ParcelFileDescriptor descriptor = app.getContentResolver().openFileDescriptor(output, "w");
+        try (OutputStream out = new FileOutputStream(descriptor.getFileDescriptor())) {
+            takePhoto(out);
+        }
+        step("Camera (" + capture.intent.getAction() + ") saved a photo to " + output);
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         idle();
 
@@ -194,7 +215,7 @@ public class Start {
         markPoints.findViewById(R.id.btn_submit).performClick();
         waitFor("complaint upload", markPoints::isFinishing);
         show(markPoints);
-        close(markPoints);
+        back(markPoints, main, null);
 
         // the map tab: places around the user
         main.findViewById(R.id.tab_view_map).performClick();
@@ -204,6 +225,43 @@ public class Start {
             View counter = main.findViewById(R.id.nearTvDirty);
             return counter instanceof TextView && !((TextView) counter).getText().toString().endsWith(": 0");
         });
+        show(main);
+
+        // the same places as a list
+        step("User taps the list button");
+        main.findViewById(R.id.menuList).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show(main);
+        main.findViewById(R.id.menuList).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // search a city: the city list from the server, pick one
+        step("User taps Search City");
+        main.findViewById(R.id.nearLlyCity).performClick();
+        idle();
+        ShadowActivity.IntentForResult search = nextForResult(main);
+        Activity cities = next(main);
+        ListView list = cities.findViewById(R.id.List);
+        waitFor("city list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        show(cities);
+        int pick = 0;
+        while (pick < list.getAdapter().getCount() - 1 && !list.getAdapter().getItem(pick).toString().contains("Bengaluru")) {
+            pick++;
+        }
+        step("User picks " + list.getAdapter().getItem(pick));
+        list.performItemClick(list, pick, list.getAdapter().getItemId(pick));
+        idle();
+        back(cities, main, search);
+        TextView mapMessage = main.findViewById(R.id.toast);
+        waitFor("the searched city", () -> mapMessage.isShown()
+                && (mapMessage.getText().toString().startsWith("Sorry") || mapMessage.getText().toString().contains(" in ")));
+        show(main);
+
+        // the places the user reported
+        step("User switches to places marked by me");
+        ((CompoundButton) main.findViewById(R.id.markedByMe)).setChecked(true);
+        waitFor("places marked by me", () -> mapMessage.isShown()
+                && mapMessage.getText().toString().contains("marked by you"));
         show(main);
     }
 
@@ -220,7 +278,7 @@ public class Start {
     }
 
     /** The camera: a JPEG of a heap of rubbish on a road. */
-    private static void takePhoto(File file) throws IOException {
+    private static void takePhoto(OutputStream out) throws IOException {
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x87CEEB));
@@ -230,7 +288,7 @@ public class Start {
         g.setColor(new Color(0x8B5A2B));
         g.fillOval(90, 120, 140, 80);
         g.dispose();
-        ImageIO.write(image, "jpg", file);
+        ImageIO.write(image, "jpg", out);
     }
 
     /** Creates, starts and shows the activity an intent names, as the system does. */
@@ -242,11 +300,7 @@ public class Start {
         // are held (its lock) until the first frame is laid out (a ViewPager adds its pages then).
         synchronized (service) {
             controller = Robolectric.buildActivity(type, intent).setup();
-            View decor = controller.get().getWindow().getDecorView();
-            DisplayMetrics display = controller.get().getResources().getDisplayMetrics();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, display.widthPixels, display.heightPixels);
+            layOut(controller.get());
         }
         screens.add(controller);
         idle();
@@ -262,21 +316,38 @@ public class Start {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         Activity next = open(intent);
-        close(from);
+        ActivityController<? extends Activity> controller = controller(from);
+        controller.pause().stop();
+        if (from.isFinishing()) {
+            controller.destroy();
+            screens.remove(controller);
+        }
+        idle();
         return next;
     }
 
-    private void close(Activity activity) {
+    /** Ends a finished activity and brings back the one under it, with its result if it asked for one. */
+    private void back(Activity finished, Activity under, ShadowActivity.IntentForResult request) {
+        ActivityController<? extends Activity> top = controller(finished);
+        top.pause().stop().destroy();
+        screens.remove(top);
+        ActivityController<? extends Activity> controller = controller(under);
+        controller.restart();
+        if (request != null) {
+            shadowOf(under).receiveResult(request.intent, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        controller.resume();
+        idle();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
         for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get() == activity) {
-                controller.pause().stop();
-                if (activity.isFinishing()) {
-                    controller.destroy();
-                }
-                screens.remove(controller);
-                return;
+                return controller;
             }
         }
+        throw new AssertionError(activity + " is not open");
     }
 
     /** Runs the services the app started, as the system does (IntentServices handle their intent). */
@@ -322,6 +393,16 @@ public class Start {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
+    /** The next activity started for a result, past plain starts and the system's permission dialogs. */
+    private static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started != null && (started.requestCode < 0
+                || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())));
+        return started;
+    }
+
     private static void type(Activity activity, int id, String text) {
         EditText input = activity.findViewById(id);
         input.setText(text);
@@ -330,11 +411,13 @@ public class Start {
 
     private void clickDialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            showDialog(dialog);
-            step("User taps " + ((AlertDialog) dialog).getButton(which).getText());
-            ((AlertDialog) dialog).getButton(which).performClick();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("No dialog is open");
         }
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        step("User taps " + button.getText());
+        button.performClick();
     }
 
     // ---- printing ----
@@ -343,7 +426,17 @@ public class Start {
         System.out.println("-- " + text);
     }
 
+    /** A frame: measures and lays out the activity's views on the screen. */
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, display.widthPixels, display.heightPixels);
+    }
+
     private void show(Activity activity) {
+        layOut(activity);
         System.out.println();
         System.out.println("== Screen: " + activity.getClass().getName());
         List<String> texts = new ArrayList<>();
@@ -379,7 +472,16 @@ public class Start {
                 texts.add("[" + ((EditText) view).getHint() + "]");
             }
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewPager && view.getWidth() > 0) {
+            // only the current page is on the screen
+            ViewPager pager = (ViewPager) view;
+            int left = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (Math.abs(pager.getChildAt(i).getLeft() - pager.getPaddingLeft() - left) < 2) {
+                    collectTexts(pager.getChildAt(i), texts);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);

@@ -47,7 +47,8 @@ public class AppRater {
 
   boolean declinedToRate;
 
-  private int currentVersion;
+  // -1 until a version is stored, so the first use or event takes the installed one
+  private int currentVersion = -1;
 
   private Date firstUseDate;
 

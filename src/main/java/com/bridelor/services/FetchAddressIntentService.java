@@ -66,7 +66,7 @@ public class FetchAddressIntentService extends IntentService {
 					if (address.getMaxAddressLineIndex() == 0)
 						addressFragments.add(address.getAddressLine(0));
 					else
-						for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+						for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
 							addressFragments.add(address.getAddressLine(i));
 						}
 				}

@@ -1,0 +1,146 @@
+package com.bridelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bridelor.dialog.RateDialog;
+import com.bridelor.dialog.ReopenDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** Job 24: the gallery of a place; job 27: the rate and reopen dialogs it opens. */
+public class GalleryTest extends AppTestBase {
+
+    private ActivityGallery open(String placeId, String icon, String placeType) throws InterruptedException {
+        prefs.edit().putString("user_id", "1").putString("key_pointId", placeId).commit();
+        Intent intent = new Intent(app, ActivityGallery.class).putExtra("icon", icon)
+                .putExtra("place_type", placeType).putExtra("description", "Not a public place")
+                .putStringArrayListExtra("feedback_opt", new ArrayList<>(Arrays.asList("Area is not cleaned properly",
+                        "Garbage is dumped again", "Only a part of the area is cleaned")));
+        ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
+        waitFor("gallery", () -> gallery.viewPager.getAdapter() != null && gallery.messageView.isShown());
+        return gallery;
+    }
+
+    /** Waits as waitFor does, letting the phone's clock run too (Picasso delivers in 200 ms batches). */
+    private void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The phone's URL.getContent() hands back the response stream; the JVM's image handlers would make it an AWT image source. */
+    private static void contentAsOnThePhone() {
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test in this JVM
+        }
+    }
+
+    @Test
+    public void showsTheLastFivePhotosAndSharesTheCollage() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            service.markClean("1001");
+        }
+        ActivityGallery gallery = open("1001", "closed", "clean");
+
+        assertEquals(5, gallery.viewPager.getAdapter().getCount());
+        assertEquals("Showing last 5 images only", ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.messageView.getText().toString().contains("for cleaning Shivajinagar bus stand"));
+        waitInTime("first photo", () -> ((TextView) gallery.viewPager.getChildAt(0).findViewById(R.id.title))
+                .getText().toString().startsWith("AFTER ("));
+
+        contentAsOnThePhone();
+        gallery.findViewById(R.id.twitter).performClick();
+        waitFor("share", () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        Intent share = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.twitter.android", share.getPackage());
+        assertEquals("content://com.bridelor/images/collage.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new File(app.getFilesDir(), "images/collage.png").length() > 0);
+    }
+
+    @Test
+    public void rateAndReopenDialogs() throws Exception {
+        ActivityGallery gallery = open("1003", "closed", "clean");
+
+        gallery.onClick(gallery.findViewById(R.id.feedback));
+        RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.happy).performClick();
+        waitFor("rating", () -> !rate.isShowing());
+        assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
+
+        gallery.onClick(gallery.findViewById(R.id.feedback));
+        RateDialog unhappy = (RateDialog) ShadowDialog.getLatestDialog();
+        unhappy.findViewById(R.id.sad).performClick();
+        Spinner reasons = unhappy.findViewById(R.id.spinner);
+        assertTrue(reasons.isShown());
+        reasons.setSelection(4); // Custom reason
+        idle();
+        unhappy.findViewById(R.id.submit).performClick();
+        assertEquals("Enter a reason to proceed", ShadowToast.getTextOfLatestToast());
+        reasons.setSelection(2);
+        idle();
+        unhappy.findViewById(R.id.submit).performClick();
+        waitFor("reason sent", () -> !unhappy.isShowing());
+        assertEquals("Thanks, your reason is noted", ShadowToast.getTextOfLatestToast());
+
+        gallery.onClick(gallery.findViewById(R.id.reopen));
+        ReopenDialog reopen = (ReopenDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Reason: Not a public place", ((TextView) reopen.findViewById(R.id.description)).getText().toString());
+        View open = reopen.findViewById(R.id.open);
+        open.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        reopen.findViewById(R.id.submit).performClick();
+        assertSame("no confirmation without a comment", reopen, ShadowDialog.getLatestDialog());
+        ((EditText) reopen.findViewById(R.id.comments)).setText("Still dirty near the gate");
+        reopen.findViewById(R.id.submit).performClick();
+        confirm("Are you sure you want to open the issue again?");
+        waitFor("reopening", () -> !reopen.isShowing());
+        assertEquals("We have successfully taken your inputs", ShadowToast.getTextOfLatestToast());
+
+        prefs.edit().putString("user_id", "7").commit(); // not the reporter
+        gallery.onClick(gallery.findViewById(R.id.reopen));
+        ReopenDialog close = (ReopenDialog) ShadowDialog.getLatestDialog();
+        close.findViewById(R.id.close).performClick();
+        confirm("Are you sure you want to close the issue?");
+        waitFor("closing", () -> !close.isShowing());
+        assertEquals("Got error. Please try again!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}

@@ -1,0 +1,145 @@
+package com.bridelor.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridelor.ActivityGallery;
+import com.bridelor.AppTestBase;
+import com.bridelor.R;
+import com.bridelor.TabHostActivity;
+import com.bridelor.models.MarkerList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Job 25: feedback on cleaned places; job 26: the notifications list of resolved complaints. */
+public class FeedbackTest extends AppTestBase {
+
+    /** The main screen of the volunteer who reported the seeded places. */
+    private TabHostActivity start() throws InterruptedException {
+        prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TabHostActivity main;
+        // as on the phone, the first frame (the tab pager adds its pages then) comes before any reply
+        synchronized (service) {
+            main = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+            View decor = main.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+        }
+        waitInTime("marker list", () -> main.markerData != null);
+        return main;
+    }
+
+    private void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Fragment top(TabHostActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The volunteer's place as the service now lists it. */
+    private static MarkerList.MarkerData place(String id) throws IOException {
+        URL url = new URL("http://www.civicreport.example/Webservices/bymemarkers.php?call=get_markers&user_id=1");
+        try (InputStream in = url.openStream()) {
+            for (MarkerList.MarkerData data : MarkerList.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getMarkerData()) {
+                if (data.getId().equals(id)) {
+                    return data;
+                }
+            }
+        }
+        throw new AssertionError("no place " + id);
+    }
+
+    @Test
+    public void acceptsOneCleanedPlaceAndReopensAnother() throws Exception {
+        service.markClean("1001");
+        service.markClean("1002");
+        TabHostActivity main = start();
+        waitInTime("feedback cards", () -> top(main) instanceof FeedbackPagerFragment
+                && ((FeedbackPagerFragment) top(main)).pages.get(1).getView() != null);
+        FeedbackPagerFragment pager = (FeedbackPagerFragment) top(main);
+        assertEquals(2, pager.pages.size());
+        FeedbackCardFragment first = (FeedbackCardFragment) pager.pages.get(0);
+        FeedbackCardFragment second = (FeedbackCardFragment) pager.pages.get(1);
+        assertEquals("Shivajinagar bus stand, Pune", ((TextView) first.getView().findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(((TextView) first.getView().findViewById(R.id.tv_card_title)).getText().toString()
+                .startsWith("Your complaint is resolved by Supervisor: Sunil Patil(9822000001)"));
+
+        first.ratingBar.setRating(5);
+        waitInTime("first feedback", () -> pager.pager.getCurrentItem() == 1);
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+
+        second.ratingBar.setRating(2);
+        assertEquals(View.VISIBLE, second.reasonLayout.getVisibility());
+        second.getView().findViewById(R.id.open).performClick();
+        assertEquals("Please select a reason to reopen this issue", ShadowToast.getTextOfLatestToast());
+        second.reasonSpinner.setSelection(2);
+        idle();
+        second.getView().findViewById(R.id.open).performClick();
+        waitInTime("feedback done", () -> main.findViewById(R.id.container).getVisibility() == View.GONE);
+        assertEquals("Complaint Reopened Successfully", ShadowToast.getTextOfLatestToast());
+
+        MarkerList.MarkerData accepted = place("1001");
+        MarkerList.MarkerData reopened = place("1002");
+        assertEquals("clean", accepted.getPlaceType());
+        assertEquals("y", accepted.getFeedback_flag());
+        assertEquals("dirty", reopened.getPlaceType());
+        assertEquals(Integer.valueOf(1), reopened.getReopen_count());
+    }
+
+    @Test
+    public void notificationsListResolvedComplaints() throws Exception {
+        service.markClean("1003");
+        TabHostActivity main = start();
+        waitInTime("feedback cards", () -> top(main) instanceof FeedbackPagerFragment);
+
+        main.findViewById(R.id.menuNotification).performClick();
+        waitInTime("notifications", () -> top(main) instanceof NotificationFragment
+                && ((RecyclerView) top(main).getView().findViewById(R.id.list)).getChildCount() == 2);
+        RecyclerView list = top(main).getView().findViewById(R.id.list);
+        View latest = list.getChildAt(0);
+        View older = list.getChildAt(1);
+        assertEquals("Deccan Gymkhana, Pune", ((TextView) latest.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue(((TextView) latest.findViewById(R.id.tv_date)).getText().toString().startsWith("Today, "));
+        assertEquals(View.VISIBLE, latest.findViewById(R.id.tv_rate_it).getVisibility());
+        assertEquals("Richmond circle, Bengaluru", ((TextView) older.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(View.GONE, older.findViewById(R.id.tv_rate_it).getVisibility());
+
+        older.findViewById(R.id.card_view).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("closed", gallery.getStringExtra("icon"));
+        assertEquals("1006", prefs.getString("key_pointId", ""));
+
+        latest.findViewById(R.id.tv_rate_it).performClick();
+        waitInTime("feedback cards again", () -> top(main) instanceof FeedbackPagerFragment);
+    }
+}
