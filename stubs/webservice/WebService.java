@@ -79,7 +79,8 @@ public final class WebService {
     return server.getAddress().getPort();
   }
 
-  public synchronized void stop() {
+  // not synchronized: stopping waits for the request in hand, which needs the lock
+  public void stop() {
     if (server != null) {
       server.stop(0);
       server = null;

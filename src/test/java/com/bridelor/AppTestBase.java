@@ -7,7 +7,12 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,15 +20,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import webservice.WebService;
 
 /** Shared set-up of the app's tests: the stand-in web service behind the JVM's HTTP proxy, and waiting for the app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.PhoneGeocoder.class)
 public abstract class AppTestBase {
+
+    static {
+        // The phone's URL.getContent() gives the response stream (the JVM's would give an AWT image source).
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set in an earlier sandbox
+        }
+    }
+
+    /**
+     * The phone's geocoder, answering from {@link #addresses} (Robolectric's keeps its results per
+     * Geocoder instance, and the app makes a new one for each look-up).
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address address : addresses) {
+                if (name.toLowerCase(Locale.ENGLISH).startsWith(address.getLocality().toLowerCase(Locale.ENGLISH))) {
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+    }
 
     protected WebService service;
     protected Application app;
@@ -38,6 +99,44 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(port));
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("SMSOTP", Context.MODE_PRIVATE);
+        PhoneGeocoder.addresses = new ArrayList<>();
+        // FileProvider keeps the roots of the first files dir it saw for the whole JVM; each test has its own
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An address the phone's geocoder knows. */
+    protected static Address address(String city, double latitude, double longitude, String... lines) {
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality(city);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        for (int i = 0; i < lines.length; i++) {
+            address.setAddressLine(i, lines[i]);
+        }
+        return address;
+    }
+
+    /**
+     * Opens the main screen laid out before any server reply is handled, as on a phone, where the
+     * first frame (the tab pager adds its pages then) comes first: the service holds its replies
+     * (its lock) until then.
+     */
+    protected TabHostActivity openMainScreen(Intent intent) {
+        TabHostActivity main;
+        synchronized (service) {
+            main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
+            View decor = main.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+        }
+        return main;
     }
 
     @After
@@ -82,5 +181,13 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** Waits as waitFor does, letting the phone's clock run too (Picasso delivers in 200 ms batches). */
+    protected void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
 
 import com.bridelor.dialog.RateDialog;
 import com.bridelor.dialog.ReopenDialog;
@@ -24,13 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Job 24: the gallery of a place; job 27: the rate and reopen dialogs it opens. */
 public class GalleryTest extends AppTestBase {
@@ -42,30 +37,8 @@ public class GalleryTest extends AppTestBase {
                 .putStringArrayListExtra("feedback_opt", new ArrayList<>(Arrays.asList("Area is not cleaned properly",
                         "Garbage is dumped again", "Only a part of the area is cleaned")));
         ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
-        waitFor("gallery", () -> gallery.viewPager.getAdapter() != null && gallery.messageView.isShown());
+        waitFor("gallery", () -> !gallery.progressDialog2.isShowing());
         return gallery;
-    }
-
-    /** Waits as waitFor does, letting the phone's clock run too (Picasso delivers in 200 ms batches). */
-    private void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The phone's URL.getContent() hands back the response stream; the JVM's image handlers would make it an AWT image source. */
-    private static void contentAsOnThePhone() {
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection connection) throws IOException {
-                    return connection.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-            // set by an earlier test in this JVM
-        }
     }
 
     @Test
@@ -74,6 +47,7 @@ public class GalleryTest extends AppTestBase {
             service.markClean("1001");
         }
         ActivityGallery gallery = open("1001", "closed", "clean");
+        waitFor("share text", () -> gallery.messageView.isShown());
 
         assertEquals(5, gallery.viewPager.getAdapter().getCount());
         assertEquals("Showing last 5 images only", ShadowToast.getTextOfLatestToast());
@@ -81,7 +55,6 @@ public class GalleryTest extends AppTestBase {
         waitInTime("first photo", () -> ((TextView) gallery.viewPager.getChildAt(0).findViewById(R.id.title))
                 .getText().toString().startsWith("AFTER ("));
 
-        contentAsOnThePhone();
         gallery.findViewById(R.id.twitter).performClick();
         waitFor("share", () -> shadowOf(gallery).peekNextStartedActivity() != null);
         Intent share = shadowOf(gallery).getNextStartedActivity();
@@ -89,6 +62,14 @@ public class GalleryTest extends AppTestBase {
         assertEquals("com.twitter.android", share.getPackage());
         assertEquals("content://com.bridelor/images/collage.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(new File(app.getFilesDir(), "images/collage.png").length() > 0);
+    }
+
+    @Test
+    public void unknownPlaceHidesThePagerAndTheMessageBar() throws Exception {
+        ActivityGallery gallery = open("999", "", "");
+        idle();
+        assertEquals(View.GONE, gallery.viewPager.getVisibility());
+        assertEquals(View.GONE, gallery.notificationLayout.getVisibility());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MainMenuTest extends AppTestBase {
         assertFalse(prefs.getBoolean("key_isGplusLogIn", true));
         assertTrue(prefs.getBoolean("key_isLoggedOut", false));
         assertEquals("", prefs.getString("device_id", null));
-        waitFor("server logout", () -> "Logout successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("server logout", () -> ShadowToast.showedToast("Logout successfully"));
     }
 
     @Test
@@ -143,16 +143,7 @@ public class MainMenuTest extends AppTestBase {
             prefs.edit().putString("user_id", userId).putBoolean("key_isGplusLogIn", true)
                     .putBoolean("key_isLocationPopupShown", true).putString("device_id", "8af3c2d1e5f60718").commit();
         }
-        // as on a phone, the first frame (where the tab pager adds its fragments) comes before any
-        // reply: the service holds its replies (its lock) until then
-        TabHostActivity main;
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-            View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-        }
+        TabHostActivity main = openMainScreen(null);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

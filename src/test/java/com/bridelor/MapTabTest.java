@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,66 +32,21 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The map tab (NearByMeFragment in TabHostActivity): jobs 15 to 23 of the plan. */
-@Config(shadows = MapTabTest.CityGeocoder.class)
 public class MapTabTest extends AppTestBase {
-
-    static {
-        // The phone's java.net has no content handlers, so URL.getContent() gives the stream (the
-        // JVM's would give an AWT image source for an image).
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection connection) throws IOException {
-                    return connection.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-            // set by an earlier test class
-        }
-    }
-
-    /** The phone's geocoder: knows where Bengaluru is (Robolectric's keeps results per instance). */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            String city = name.toLowerCase(Locale.ENGLISH);
-            if (!city.startsWith("bengaluru") && !city.startsWith("bangalore")) {
-                return Collections.emptyList();
-            }
-            Address address = new Address(Locale.ENGLISH);
-            address.setLatitude(12.9716);
-            address.setLongitude(77.5946);
-            return Collections.singletonList(address);
-        }
-    }
 
     private LocationManager locationManager;
 
@@ -103,12 +56,7 @@ public class MapTabTest extends AppTestBase {
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TabHostActivity main;
-        // replies wait until the first frame is laid out, as on a phone (see Start)
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
-            layout(main);
-        }
+        TabHostActivity main = openMainScreen(intent);
         idle();
         fix(18.5210, 73.8570);
         return main;
@@ -128,8 +76,12 @@ public class MapTabTest extends AppTestBase {
     }
 
     private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        layout(activity.getWindow().getDecorView());
+    }
+
+    /** Lays out a window's views as a frame on the phone's screen does. */
+    private static void layout(View decor) {
+        DisplayMetrics display = decor.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, display.widthPixels, display.heightPixels);
@@ -145,14 +97,6 @@ public class MapTabTest extends AppTestBase {
 
     private void waitForMessage(NearByMeFragment map, String message) throws InterruptedException {
         waitFor(message, () -> map.toastText.getText().toString().equals(message));
-    }
-
-    /** Waits as waitFor does, letting the phone's clock run too (Picasso delivers in 200 ms batches). */
-    private void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Taps the list button and lets the list slide in (or out). */
@@ -184,13 +128,18 @@ public class MapTabTest extends AppTestBase {
         return field(map.googleMap, "markers");
     }
 
-    /** What the map draws when the user taps the marker of the place. */
-    private static View infoWindow(NearByMeFragment map, String placeId) throws ReflectiveOperationException {
+    /** The view of the open info window (the app's adapter fills one view for every marker). */
+    private static View infoWindow(NearByMeFragment map) throws ReflectiveOperationException {
+        Object adapter = field(map.googleMap, "infoWindowAdapter");
+        return field(adapter, "infoView");
+    }
+
+    /** The user taps the marker of the place: its info window opens. */
+    private static View tapMarker(NearByMeFragment map, String placeId) throws ReflectiveOperationException {
         for (Marker marker : markers(map)) {
             if (map.markerAdapter.getMarker(Integer.parseInt(marker.getTitle())).getId().equals(placeId)) {
                 marker.showInfoWindow();
-                GoogleMap.InfoWindowAdapter adapter = field(map.googleMap, "infoWindowAdapter");
-                return adapter.getInfoWindow(marker);
+                return infoWindow(map);
             }
         }
         throw new AssertionError("No marker of place " + placeId);
@@ -215,6 +164,9 @@ public class MapTabTest extends AppTestBase {
 
     /** Taps the city box and opens the search screen it asks for. */
     private SearchFragment openCitySearch(TabHostActivity main, NearByMeFragment map) throws InterruptedException {
+        // where the phone's geocoder finds Bengaluru
+        PhoneGeocoder.addresses.add(address("Bengaluru", 12.9716, 77.5946));
+        PhoneGeocoder.addresses.add(address("Bangalore", 12.9716, 77.5946));
         map.getView().findViewById(R.id.nearLlyCity).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(SearchCity.class.getName(), intent.getComponent().getClassName());
@@ -229,8 +181,9 @@ public class MapTabTest extends AppTestBase {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
     }
 
+    /** The first view in the tree that is of the given class or shows the given text. */
     private static View find(View view, Object labelOrType) {
-        if (labelOrType.equals(view.getClass()) || labelOrType instanceof Class && ((Class<?>) labelOrType).isInstance(view)
+        if (labelOrType instanceof Class && ((Class<?>) labelOrType).isInstance(view)
                 || view instanceof TextView && ((TextView) view).getText().toString().equals(labelOrType)) {
             return view;
         }
@@ -260,6 +213,7 @@ public class MapTabTest extends AppTestBase {
         assertEquals("Displaying sites reported around you", map.toastText.getText().toString());
         assertEquals("CLEAN : 1", map.cleanText.getText().toString());
         assertEquals("DIRTY : 2", map.dirtyText.getText().toString());
+        assertEquals(18.5210, map.googleMap.getCameraPosition().target.latitude, 0.0001);
         assertEquals(4, markers(map).size());
         assertEquals(4, map.markerAdapter.getItemCount());
         // newest first: the bus stand was reported two hours ago
@@ -332,7 +286,7 @@ public class MapTabTest extends AppTestBase {
     @Test
     public void markerInfoWindowShowsThePlaceAndOpensTheGallery() throws Exception {
         NearByMeFragment map = openMapTab(openMain(new Intent(app, TabHostActivity.class)));
-        View window = infoWindow(map, "1002");
+        View window = tapMarker(map, "1002");
         assertEquals("Swargate chowk, Pune", text(window, R.id.address));
         assertEquals("Ticket Id: PUN-1002", text(window, R.id.ticket));
         assertTrue(text(window, R.id.ward).startsWith("Ward No: "));
@@ -404,10 +358,7 @@ public class MapTabTest extends AppTestBase {
         Dialog again = ShadowDialog.getLatestDialog();
         RecyclerView comments = again.findViewById(R.id.list);
         waitFor("the comments", () -> comments.getAdapter().getItemViewType(0) == 1);
-        layout(main);
-        comments.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        comments.layout(0, 0, 1000, 1000);
+        layout(again.getWindow().getDecorView());
         View item = comments.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Still not cleaned", text(item, R.id.tv_comment));
         assertEquals(View.VISIBLE, item.findViewById(R.id.im_menu).getVisibility());
@@ -417,6 +368,7 @@ public class MapTabTest extends AppTestBase {
         waitFor("the removal", () -> "Comment removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((CommentAdapter) comments.getAdapter()).getCommentCount());
         again.dismiss();
+        idle();
         assertEquals("Comment", text(card(map, 0), R.id.tv_comment));
     }
 
@@ -462,7 +414,7 @@ public class MapTabTest extends AppTestBase {
         assertEquals(18.516, map.googleMap.getCameraPosition().target.latitude, 0.0001);
         assertEquals(1, markers(map).size());
         assertTrue(markers(map).get(0).isInfoWindowShown());
-        View window = infoWindow(map, "1002");
+        View window = infoWindow(map);
         assertEquals("Swargate chowk, Pune", text(window, R.id.address));
         assertEquals("Ticket Id: PUN-1002", text(window, R.id.ticket));
         assertEquals("Ward No: 3", text(window, R.id.ward));
@@ -555,13 +507,13 @@ public class MapTabTest extends AppTestBase {
     @Test
     public void infoWindowTellsInvalidAndOwnCleanPlaces() throws Exception {
         NearByMeFragment map = openMapTab(openMain(new Intent(app, TabHostActivity.class)));
-        View window = infoWindow(map, "1003");
+        View window = tapMarker(map, "1003");
         assertEquals(View.GONE, window.findViewById(R.id.description).getVisibility());
         map.markedByMeSwitch.performClick();
         waitForMessage(map, "Displaying sites marked by you");
-        window = infoWindow(map, "1003");
+        window = tapMarker(map, "1003");
         assertEquals("Your site is clean. Click here to tweet to thank", text(window, R.id.description));
-        window = infoWindow(map, "1004");
+        window = tapMarker(map, "1004");
         assertEquals("Invalid Report: Not a public place. Click if unsatisfied", text(window, R.id.description));
     }
 

@@ -38,7 +38,7 @@ public class PhoneVerificationTest extends AppTestBase {
         waitFor("verification", sms::isFinishing);
         assertEquals(otp, sms.otpInput.getText().toString());
         assertEquals(DemoVideoActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Your phone number is verified.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Your phone number is verified."));
         assertEquals(NUMBER, prefs.getString("key_mobile_number", ""));
         assertTrue(prefs.getBoolean("key_isLoggedIn", false));
         assertEquals("", app.getSharedPreferences("SMSClient", Context.MODE_PRIVATE).getString("key_otp", null));
@@ -57,7 +57,7 @@ public class PhoneVerificationTest extends AppTestBase {
         String wrong = service.lastOtp(NUMBER).equals("111111") ? "222222" : "111111";
         type(sms, R.id.inputOtp, wrong);
         sms.findViewById(R.id.btn_verify_otp).performClick();
-        waitFor("verification answer", () -> "The verification code is not correct".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("verification answer", () -> ShadowToast.showedToast("The verification code is not correct"));
         assertEquals("0", prefs.getString("key_mobile_number", ""));
         assertFalse(prefs.getBoolean("key_isLoggedIn", false));
         assertFalse(sms.isFinishing());

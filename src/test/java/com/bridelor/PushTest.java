@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bridelor.database.DatabaseHelper;
+import com.google.android.gms.maps.model.LatLng;
 import com.bridelor.services.MessageReceivingService;
 
 import org.json.JSONObject;
@@ -84,13 +85,13 @@ public class PushTest extends AppTestBase {
         assertTrue(tap.getBooleanExtra("showPoint", false));
         assertEquals("1003", new JSONObject(tap.getStringExtra("data")).getString("id"));
         prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
-        TabHostActivity main;
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class, tap).setup().get();
-        }
+        TabHostActivity main = openMainScreen(tap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, main.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab_selector_viewmap).getVisibility());
+        LatLng shown = ((NearByMeFragment) main.pagerAdapter.getFragment(1)).googleMap.getCameraPosition().target;
+        assertEquals(18.5300, shown.latitude, 1e-6);
+        assertEquals(73.8480, shown.longitude, 1e-6);
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -29,6 +27,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bridelor.helper.AppRater;
 import com.bridelor.services.FetchAddressIntentService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -38,13 +37,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -59,12 +58,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** The main screen and its report tab, jobs 9 to 14 of the plan, and the rules they rest on. */
-@Config(shadows = ReportTest.FixedGeocoder.class)
 public class ReportTest extends AppTestBase {
 
     // Pune, where the stand-in service takes complaints, and Nagpur, where it does not yet
@@ -72,34 +70,14 @@ public class ReportTest extends AppTestBase {
     private static final double LON = 73.8570;
     private static final double NAGPUR_LAT = 21.1458;
     private static final double NAGPUR_LON = 79.0882;
-    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 'p', 'h', 'o', 't', 'o', (byte) 0xFF, (byte) 0xD9};
+    private static final byte[] PHOTO = photo();
 
     private LocationManager locationManager;
     private String userId;
 
-    /**
-     * The phone's geocoder. Robolectric's ShadowGeocoder keeps its results per Geocoder instance,
-     * and FetchAddressIntentService makes its own, so these are kept for all of them.
-     */
-    @Implements(Geocoder.class)
-    public static class FixedGeocoder {
-        static List<Address> addresses = new ArrayList<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
-    }
-
     @Before
     public void setUpPhone() throws Exception {
-        FixedGeocoder.addresses = new ArrayList<>();
-        FixedGeocoder.addresses.add(address("Pune", "12 FC Road, Shivajinagar", "Pune 411005"));
+        PhoneGeocoder.addresses.add(address("Pune", LAT, LON, "12 FC Road, Shivajinagar", "Pune 411005"));
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -114,7 +92,7 @@ public class ReportTest extends AppTestBase {
     @Test
     public void mainScreenShowsTabsDisclosureAndHandsFixesToTheVisibleTab() throws Exception {
         TabHostActivity main = openMainScreen();
-        assertTrue(dialogText().contains("would like to use your current location"));
+        assertTrue(dialogText().contains("local municipal authority to locate the area"));
         clickDialogButton(android.R.id.button1);
         assertTrue(prefs.getBoolean("key_isLocationPopupShown", false));
 
@@ -186,7 +164,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("Pune", prefs.getString("key_municipalityCity", ""));
         assertEquals("Ward 1, Pune, Maharashtra", prefs.getString("key_myAddress", ""));
         assertEquals(View.GONE, main.findViewById(R.id.tweet).getVisibility());
-        waitRunning("logo", () -> main.findViewById(R.id.im_logo).isShown());
+        waitInTime("logo", () -> main.findViewById(R.id.im_logo).isShown());
         main.findViewById(R.id.captureTrCaptur).performClick();
         assertEquals("Please wait till your location accuracy is below 25m.\n", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getLastRequestedPermission());
@@ -202,7 +180,6 @@ public class ReportTest extends AppTestBase {
         sendFix(LAT, LON, 8f);
         waitFor("area status", () -> report.serverStatus == 1);
         View pin = main.findViewById(R.id.img_pin);
-        System.out.println("DBG pin " + pin.getVisibility() + " " + prefs.getBoolean("key_centerMarker", false) + " " + prefs.getString("key_version", ""));
         assertTrue(pin.isShown());
         pin.performClick();
         idle();
@@ -213,7 +190,7 @@ public class ReportTest extends AppTestBase {
         // the user drags the map about 300 m north, then back to 100 m
         report.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(LAT + 0.0027, LON)));
         TextView accuracy = main.findViewById(R.id.accuracyValue);
-        assertTrue(accuracy.getText().toString().startsWith("Marker should with in the green circle.\nMarker is 30"));
+        assertEquals("Marker should with in the green circle.\nMarker is 298m away from your current location", accuracy.getText().toString());
         main.findViewById(R.id.captureTrCaptur).performClick();
         assertEquals("Distance between current location and marker location is above 200m.", ShadowToast.getTextOfLatestToast());
         report.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(LAT + 0.0009, LON)));
@@ -230,7 +207,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void tweetAsksForTheServiceInTheCity() throws Exception {
-        FixedGeocoder.addresses.clear();
+        PhoneGeocoder.addresses.clear();
         TabHostActivity main = openReadyMainScreen();
         // the replies wait, to see what the tab shows while the server is asked
         synchronized (service) {
@@ -290,7 +267,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("dirty", complaint.getStringExtra("place_type"));
         assertEquals(new File(new File(app.getFilesDir(), "images"), "capImage.jpg").getPath(), complaint.getStringExtra("image_path"));
         ActivityMarkPoints markPoints = Robolectric.buildActivity(ActivityMarkPoints.class, complaint).setup().get();
-        waitRunning("photo", () -> markPoints.imageView.getDrawable() != null);
+        waitInTime("photo", () -> markPoints.imageView.getBackground() != null);
     }
 
     @Test
@@ -316,6 +293,8 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void complaintIsUploadedCountedAndTracked() throws Exception {
+        // the user reported on an earlier day too
+        AppRater.incrementDailyCount(app, "2020-01-31");
         ActivityMarkPoints markPoints = openComplaint();
         Spinner types = markPoints.complaintSpinner;
         assertEquals(5, types.getCount());
@@ -332,7 +311,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("ReportScreen", hit.get("&ec"));
         assertEquals("Posted", hit.get("&ea"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(1, com.bridelor.helper.AppRater.getDailyCount(app, today));
+        assertEquals(1, AppRater.getDailyCount(app, today));
         JSONArray places = new JSONObject(call("http://www.civic-reports.example/Webservices/bymemarkers.php?call=get_markers&user_id=" + userId, null))
                 .getJSONArray("markers");
         assertEquals(1, places.length());
@@ -391,7 +370,7 @@ public class ReportTest extends AppTestBase {
         Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().handleIntent();
         intent.putExtra("com.bridelor.LOCATION_DATA_EXTRA", new LatLng(LAT, LON));
         Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().handleIntent();
-        FixedGeocoder.addresses.clear();
+        PhoneGeocoder.addresses.clear();
         Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().handleIntent();
 
         assertEquals(3, results.size());
@@ -402,23 +381,18 @@ public class ReportTest extends AppTestBase {
 
     // ---- the phone's parts ----
 
-    /** The main screen as a user who verified the phone number reaches it. */
-    private TabHostActivity openMainScreen() {
-        TabHostActivity main;
-        // replies wait until the screen's first frame is laid out, as on a phone
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-        }
-        idle();
+    /** The main screen as a user who verified the phone number reaches it, once its version check is answered. */
+    private TabHostActivity openMainScreen() throws InterruptedException {
+        prefs.edit().remove("key_version").commit();
+        TabHostActivity main = openMainScreen(null);
+        waitFor("version check", () -> prefs.contains("key_version"));
         return main;
     }
 
-    /** The main screen after the location disclosure was accepted earlier, with the version checked. */
+    /** The main screen after the location disclosure was accepted earlier. */
     private TabHostActivity openReadyMainScreen() throws InterruptedException {
         prefs.edit().putBoolean("key_isLocationPopupShown", true).commit();
-        TabHostActivity main = openMainScreen();
-        waitFor("version check", () -> prefs.contains("key_version"));
-        return main;
+        return openMainScreen();
     }
 
     /** The complaint screen as the report tab opens it, after a fix in Pune and the camera's photo. */
@@ -448,14 +422,6 @@ public class ReportTest extends AppTestBase {
         idle();
     }
 
-    private static Address address(String locality, String... lines) {
-        Address address = new Address(Locale.ENGLISH);
-        for (int i = 0; i < lines.length; i++) {
-            address.setAddressLine(i, lines[i]);
-        }
-        address.setLocality(locality);
-        return address;
-    }
 
     private static String type(String id, String name) {
         return "{\"ct_id\":\"" + id + "\",\"ct_name\":\"" + name + "\",\"is_deleted\":\"0\",\"added_on\":\"\",\"updated_on\":\"\"}";
@@ -474,7 +440,6 @@ public class ReportTest extends AppTestBase {
 
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + dialog + " " + dialog.findViewById(android.R.id.message));
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -485,11 +450,23 @@ public class ReportTest extends AppTestBase {
     }
 
     /** Waits while the phone's clock runs on (Picasso's dispatcher hands on its results on a timer). */
-    private void waitRunning(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
+
+    /** The camera's photo: a small JPEG of a heap of rubbish on a road. */
+    private static byte[] photo() {
+        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x707070));
+        g.fillRect(0, 0, 32, 24);
+        g.setColor(new Color(0x8B5A2B));
+        g.fillOval(8, 10, 16, 10);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
     }
 
     /** A multipart body with the photo as uploaded_file, as UploadImageTask sends it. */

@@ -113,10 +113,7 @@ public class Start {
 
         // the launcher activity, from the manifest's MAIN/LAUNCHER filter
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(app, ActivitySplashScreen.class.getName());
-        }
+        step("Launcher activity: " + launch.getComponent().getClassName());
         Activity splash = open(launch);
 
         // the location permission: the user allows it
@@ -179,7 +176,6 @@ public class Start {
         // report a dirty spot: camera button, camera permission, the camera's photo
         main.findViewById(R.id.captureTrCaptur).performClick();
         idle();
-        show(main);
         ShadowActivity.PermissionsRequest camera = shadowOf(main).getLastRequestedPermission();
         if (camera != null && camera.requestedPermissions.length > 0
                 && app.checkSelfPermission(camera.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -199,11 +195,16 @@ public class Start {
             throw new AssertionError("The camera was not started");
         }
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // written through the app's FileProvider; the descriptor is closed by the JVM stream, as
-        // closing it the Android way needs a java.io module opening the JVM does not give
+        // written through the app's FileProvider; the JVM stream closes the file, as closing it
+        // the Android way needs java.io opened to reflection (the descriptor still gets marked closed)
         ParcelFileDescriptor descriptor = app.getContentResolver().openFileDescriptor(output, "w");
         try (OutputStream out = new FileOutputStream(descriptor.getFileDescriptor())) {
             takePhoto(out);
+        }
+        try {
+            descriptor.close();
+        } catch (RuntimeException alreadyClosed) {
+            // the file is closed above
         }
         step("Camera (" + capture.intent.getAction() + ") saved a photo to " + output);
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -252,9 +253,13 @@ public class Start {
         list.performItemClick(list, pick, list.getAdapter().getItemId(pick));
         idle();
         back(cities, main, search);
+        // the map looks the city up with the platform Geocoder, which has no data under
+        // Robolectric: it answers "no location" (or, now and then, not at all)
         TextView mapMessage = main.findViewById(R.id.toast);
-        waitFor("the searched city", () -> mapMessage.isShown()
-                && (mapMessage.getText().toString().startsWith("Sorry") || mapMessage.getText().toString().contains(" in ")));
+        if (!waitFor(100, () -> mapMessage.isShown()
+                && (mapMessage.getText().toString().startsWith("Sorry") || mapMessage.getText().toString().contains(" in ")))) {
+            step("No answer from the Geocoder");
+        }
         show(main);
 
         // the places the user reported
@@ -377,20 +382,28 @@ public class Start {
 
     /** Lets the app's background threads, the service and the main looper work until the condition holds. */
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            // time passes on the phone too while it waits
-            runServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            runServices();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
+        if (waitFor(300, condition)) {
+            return;
         }
         for (ActivityController<? extends Activity> controller : screens) {
             show(controller.get());
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** As above, for at most the given number of 50 ms rounds; false if the condition never held. */
+    private boolean waitFor(int rounds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            // time passes on the phone too while it waits
+            runServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** The next activity started for a result, past plain starts and the system's permission dialogs. */

@@ -47,8 +47,7 @@ public class AppRater {
 
   boolean declinedToRate;
 
-  // -1 until a version is stored, so the first use or event takes the installed one
-  private int currentVersion = -1;
+  private int currentVersion;
 
   private Date firstUseDate;
 
@@ -181,14 +180,14 @@ public class AppRater {
   private boolean shouldPromptForRating() {
     final Date now = new Date();
 
-    // A first-use date later than now, such as after the clock was set back, suppresses the
-    // prompt.
-    if (now.getTime() - this.firstUseDate.getTime() < 0) {
+    // has the user used the app enough?
+    if (this.useCount <= 0) {
       return false;
     }
 
-    // has the user used the app enough?
-    if (this.useCount <= 0) {
+    // A first-use date later than now, such as after the clock was set back, suppresses the
+    // prompt.
+    if (now.getTime() - this.firstUseDate.getTime() < 0) {
       return false;
     }
 
@@ -356,6 +355,9 @@ public class AppRater {
       String count = "0";
       DatabaseHelper dbHelper = new DatabaseHelper(context);
       SQLiteDatabase db = dbHelper.getWritableDatabase();
+      // the day's row is made at its first report (the UPDATE below then gives every row that day)
+      db.execSQL("INSERT INTO tblCount(date, count) SELECT ?, '0' WHERE NOT EXISTS (SELECT 1 FROM tblCount WHERE date=?)",
+          new Object[] {date, date});
       Cursor cursor = db.rawQuery("SELECT * FROM tblCount where date=?", new String[] {date});
       cursor.moveToFirst();
       do {

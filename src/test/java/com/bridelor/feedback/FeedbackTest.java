@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +21,13 @@ import com.bridelor.TabHostActivity;
 import com.bridelor.models.MarkerList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job 25: feedback on cleaned places; job 26: the notifications list of resolved complaints. */
 public class FeedbackTest extends AppTestBase {
@@ -41,24 +38,9 @@ public class FeedbackTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TabHostActivity main;
-        // as on the phone, the first frame (the tab pager adds its pages then) comes before any reply
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-            View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-        }
+        TabHostActivity main = openMainScreen(null);
         waitInTime("marker list", () -> main.markerData != null);
         return main;
-    }
-
-    private void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private static Fragment top(TabHostActivity main) {
@@ -113,6 +95,26 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("y", accepted.getFeedback_flag());
         assertEquals("dirty", reopened.getPlaceType());
         assertEquals(Integer.valueOf(1), reopened.getReopen_count());
+    }
+
+    @Test
+    public void feedbackTheServiceRefusesStaysOnTheCard() throws Exception {
+        service.markClean("1001");
+        TabHostActivity main = start();
+        waitInTime("feedback card", () -> top(main) instanceof FeedbackPagerFragment
+                && ((FeedbackPagerFragment) top(main)).pages.get(0).getView() != null);
+        // meanwhile the feedback was given from another phone
+        HttpURLConnection other = (HttpURLConnection) new URL("http://www.civicreport.example/Webservices/feedback-new.php?call=feedback").openConnection();
+        other.setDoOutput(true);
+        other.setRequestProperty("Content-Type", "application/json");
+        other.getOutputStream().write("{\"place_id\":\"1001\",\"user_id\":\"1\",\"rating\":4,\"status\":0}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+
+        FeedbackCardFragment card = (FeedbackCardFragment) ((FeedbackPagerFragment) top(main)).pages.get(0);
+        card.ratingBar.setRating(5);
+        waitInTime("refusal", () -> "Feedback was already given for this complaint".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, card.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.container).getVisibility());
     }
 
     @Test

@@ -21,20 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /** Job 28: Help / Partners web page, Contact screen, Share app and Version from the main screen's menu. */
-public class MenuTest extends AppTestBase {
+public class HelpContactTest extends AppTestBase {
 
     private TabHostActivity start() {
         prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
-        TabHostActivity main;
-        // as on the phone, the first frame (the tab pager adds its pages then) comes before any reply
-        synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-            View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-        }
-        return main;
+        return openMainScreen(null);
     }
 
     /** Opens the menu popup, taps the row with this label and returns the activity it started. */
