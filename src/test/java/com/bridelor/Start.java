@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -43,20 +40,13 @@ import javax.imageio.ImageIO;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.WebService;
 
 /**
  * The app's start: runs the launcher activity with the stand-in web service up and the JVM's HTTP
@@ -68,43 +58,21 @@ import webservice.WebService;
  * Run it with: mvn test -Dtest=Start (its name matches none of Surefire's default test patterns,
  * so a plain mvn test leaves it out).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class Start {
+public class Start extends AppTestBase {
 
     // a spot in Pune, where the stand-in service knows places
     private static final double LATITUDE = 18.5210;
     private static final double LONGITUDE = 73.8570;
     private static final String MOBILE_NUMBER = "9876543210";
 
-    private WebService service;
-    private Application app;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int toastsShown;
-    private int serviceStarts;
-
-    @Before
-    public void startService() throws IOException {
-        service = new WebService();
-        int port = service.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.out.println("Stand-in web service on 127.0.0.1:" + port);
-    }
-
-    @After
-    public void stopService() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        service.stop();
-    }
 
     @Test
     public void start() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("SMSOTP", Context.MODE_PRIVATE);
-
-        // the phone: location on, a GPS fix in Pune
+        // the phone: location on, a GPS fix in Pune; its geocoder knows Pune and Bengaluru
+        PhoneGeocoder.addresses.add(address("Pune", LATITUDE, LONGITUDE, "FC Road, Shivajinagar", "Pune 411005"));
+        PhoneGeocoder.addresses.add(address("Bengaluru", 12.9716, 77.5946, "MG Road, Bengaluru"));
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -125,7 +93,7 @@ public class Start {
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         // the push registration the splash started; login waits for its id
-        waitFor("push registration id", () -> !prefs.getString("key_registration_id", "").isEmpty());
+        waitUntil("push registration id", () -> !prefs.getString("key_registration_id", "").isEmpty());
         step("Push registration id: " + prefs.getString("key_registration_id", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -139,20 +107,20 @@ public class Start {
                 .putExtra("email", "asha.kulkarni@mail.example")
                 .putExtra("display_name", "Asha Kulkarni");
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, account);
-        waitFor("server login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil("server login", () -> shadowOf(login).peekNextStartedActivity() != null);
         step("Logged in, user_id " + prefs.getString("user_id", ""));
 
         // phone verification
         Activity sms = next(login);
         type(sms, R.id.inputMobile, MOBILE_NUMBER);
         sms.findViewById(R.id.btn_request_sms).performClick();
-        waitFor("OTP request", () -> ((ActivitySMS) sms).viewPager.getCurrentItem() == 1);
+        waitUntil("OTP request", () -> ((ActivitySMS) sms).viewPager.getCurrentItem() == 1);
         show(sms);
         String otp = service.lastOtp(MOBILE_NUMBER);
         step("SMS to " + MOBILE_NUMBER + " carries the code " + otp + "; the user types it");
         type(sms, R.id.inputOtp, otp);
         sms.findViewById(R.id.btn_verify_otp).performClick();
-        waitFor("OTP verification", () -> shadowOf(sms).peekNextStartedActivity() != null);
+        waitUntil("OTP verification", () -> shadowOf(sms).peekNextStartedActivity() != null);
 
         // the demo video, then on to the main screen
         Activity demo = next(sms);
@@ -166,7 +134,7 @@ public class Start {
         shadowOf(locationManager).simulateLocation(fix());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(locationManager).simulateLocation(fix());
-        waitFor("area status", () -> {
+        waitUntil("area status", () -> {
             View message = main.findViewById(R.id.notification_message);
             return message instanceof TextView && message.isShown()
                     && ((TextView) message).getText().length() > 0;
@@ -211,10 +179,10 @@ public class Start {
         idle();
 
         Activity markPoints = next(main);
-        waitFor("complaint types", () -> markPoints.findViewById(R.id.complaint_spinner).isShown());
+        waitUntil("complaint types", () -> markPoints.findViewById(R.id.complaint_spinner).isShown());
         show(markPoints);
         markPoints.findViewById(R.id.btn_submit).performClick();
-        waitFor("complaint upload", markPoints::isFinishing);
+        waitUntil("complaint upload", markPoints::isFinishing);
         show(markPoints);
         back(markPoints, main, null);
 
@@ -222,7 +190,7 @@ public class Start {
         main.findViewById(R.id.tab_view_map).performClick();
         idle();
         shadowOf(locationManager).simulateLocation(fix());
-        waitFor("places around", () -> {
+        waitUntil("places around", () -> {
             View counter = main.findViewById(R.id.nearTvDirty);
             return counter instanceof TextView && !((TextView) counter).getText().toString().endsWith(": 0");
         });
@@ -243,7 +211,7 @@ public class Start {
         ShadowActivity.IntentForResult search = nextForResult(main);
         Activity cities = next(main);
         ListView list = cities.findViewById(R.id.List);
-        waitFor("city list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitUntil("city list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         show(cities);
         int pick = 0;
         while (pick < list.getAdapter().getCount() - 1 && !list.getAdapter().getItem(pick).toString().contains("Bengaluru")) {
@@ -253,19 +221,15 @@ public class Start {
         list.performItemClick(list, pick, list.getAdapter().getItemId(pick));
         idle();
         back(cities, main, search);
-        // the map looks the city up with the platform Geocoder, which has no data under
-        // Robolectric: it answers "no location" (or, now and then, not at all)
+        // the map looks the city up with the phone's geocoder, then asks for its places
         TextView mapMessage = main.findViewById(R.id.toast);
-        if (!waitFor(100, () -> mapMessage.isShown()
-                && (mapMessage.getText().toString().startsWith("Sorry") || mapMessage.getText().toString().contains(" in ")))) {
-            step("No answer from the Geocoder");
-        }
+        waitUntil("the city's places", () -> mapMessage.isShown() && mapMessage.getText().toString().contains(" in "));
         show(main);
 
         // the places the user reported
         step("User switches to places marked by me");
         ((CompoundButton) main.findViewById(R.id.markedByMe)).setChecked(true);
-        waitFor("places marked by me", () -> mapMessage.isShown()
+        waitUntil("places marked by me", () -> mapMessage.isShown()
                 && mapMessage.getText().toString().contains("marked by you"));
         show(main);
     }
@@ -355,55 +319,16 @@ public class Start {
         throw new AssertionError(activity + " is not open");
     }
 
-    /** Runs the services the app started, as the system does (IntentServices handle their intent). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class type;
-            try {
-                type = Class.forName(intent.getComponent().getClassName());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+    /** Lets the app and the phone's clock run until the condition holds; shows the open screens if it never does. */
+    private void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        try {
+            waitInTime(what, condition);
+        } catch (AssertionError timedOut) {
+            for (ActivityController<? extends Activity> controller : screens) {
+                show(controller.get());
             }
-            if (IntentService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
-            } else {
-                Robolectric.buildService(type, intent).create().startCommand(0, ++serviceStarts);
-            }
+            throw timedOut;
         }
-    }
-
-    private void idle() {
-        runServices();
-        shadowOf(Looper.getMainLooper()).idle();
-        runServices();
-    }
-
-    /** Lets the app's background threads, the service and the main looper work until the condition holds. */
-    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        if (waitFor(300, condition)) {
-            return;
-        }
-        for (ActivityController<? extends Activity> controller : screens) {
-            show(controller.get());
-        }
-        throw new AssertionError("Timed out waiting for " + what);
-    }
-
-    /** As above, for at most the given number of 50 ms rounds; false if the condition never held. */
-    private boolean waitFor(int rounds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            // time passes on the phone too while it waits
-            runServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            runServices();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** The next activity started for a result, past plain starts and the system's permission dialogs. */
