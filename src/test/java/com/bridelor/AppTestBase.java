@@ -183,6 +183,17 @@ public abstract class AppTestBase {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
+    /** The next of the app's own screens started (system ones, which name no class, skipped), or null. */
+    protected Intent nextScreen() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     /** Waits as waitFor does, letting the phone's clock run too (Picasso delivers in 200 ms batches). */
     protected void waitInTime(String what, BooleanSupplier condition) throws InterruptedException {
         waitFor(what, () -> {

@@ -162,15 +162,4 @@ public class MainMenuTest extends AppTestBase {
         }
         throw new AssertionError("No menu row " + label);
     }
-
-    /** The next of the app's own screens started (system ones, which name no class, skipped), or null. */
-    private Intent nextScreen() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null) {
-                return intent;
-            }
-        }
-        return null;
-    }
 }

@@ -157,17 +157,6 @@ public class SplashLoginTest extends AppTestBase {
         assertTrue(second.isFinishing());
     }
 
-    /** The next of the app's own screens started (system ones, which name no class, skipped), or null. */
-    private Intent nextScreen() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** Taps Google sign-in and answers the account picker with this account id (null: cancelled). */
     private static void signIn(ActivityLogin login, String accountId) {
         login.findViewById(R.id.login_img_gplus).performClick();
