@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,13 +63,7 @@ public class MapTabTest extends AppTestBase {
     /** A GPS fix, a while after the last one (fused location takes one a second at most). */
     private void fix(double latitude, double longitude) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(8f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(locationManager).simulateLocation(gpsFix(latitude, longitude, 8f));
         idle();
     }
 

@@ -13,14 +13,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -412,13 +410,7 @@ public class ReportTest extends AppTestBase {
 
     private void sendFix(double latitude, double longitude, float accuracy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(locationManager).simulateLocation(gpsFix(latitude, longitude, accuracy));
         idle();
     }
 
@@ -448,8 +440,6 @@ public class ReportTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle();
     }
-
-    /** Waits while the phone's clock runs on (Picasso's dispatcher hands on its results on a timer). */
 
     /** The camera's photo: a small JPEG of a heap of rubbish on a road. */
     private static byte[] photo() {

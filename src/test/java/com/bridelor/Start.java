@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -237,13 +236,7 @@ public class Start extends AppTestBase {
     // ---- the phone's parts ----
 
     private static Location fix() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LATITUDE);
-        location.setLongitude(LONGITUDE);
-        location.setAccuracy(8f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
+        return gpsFix(LATITUDE, LONGITUDE, 8f);
     }
 
     /** The camera: a JPEG of a heap of rubbish on a road. */
