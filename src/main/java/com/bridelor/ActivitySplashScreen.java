@@ -36,7 +36,7 @@ public class ActivitySplashScreen extends BaseActivity {
                 return;
             }
         }
-        // After an earlier denial, explains first: OK requests again and CANCEL passes 1 on.
+        // After an earlier denial, explains first: OK requests again and CANCEL ends the app.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermissions[0])) {
             showRationale();
         } else {
@@ -47,7 +47,7 @@ public class ActivitySplashScreen extends BaseActivity {
     private void showRationale() {
         showAlertDialog("Needed following permission",
                 "BrideLor needs 'Location' permission to show the places around you. Please grant it to proceed",
-                "OK", "CANCEL", new PermissionRequestCallback(this, locationPermissions, permissionHandler));
+                "OK", "CANCEL", new PermissionRequestCallback(this, locationPermissions, new SplashExitCallback(this)));
     }
 
     /**
