@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +55,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /** The main screen and its report tab, jobs 9 to 14 of the plan, and the rules they rest on. */
 public class ReportTest extends AppTestBase {
@@ -68,7 +64,7 @@ public class ReportTest extends AppTestBase {
     private static final double LON = 73.8570;
     private static final double NAGPUR_LAT = 21.1458;
     private static final double NAGPUR_LON = 79.0882;
-    private static final byte[] PHOTO = photo();
+    private static final byte[] PHOTO = cameraPhoto();
 
     private LocationManager locationManager;
     private String userId;
@@ -439,24 +435,6 @@ public class ReportTest extends AppTestBase {
     private void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle();
-    }
-
-    /** The camera's photo: a small JPEG of a heap of rubbish on a road. */
-    private static byte[] photo() {
-        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x707070));
-        g.fillRect(0, 0, 32, 24);
-        g.setColor(new Color(0x8B5A2B));
-        g.fillOval(8, 10, 16, 10);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return out.toByteArray();
     }
 
     /** A multipart body with the photo as uploaded_file, as UploadImageTask sends it. */

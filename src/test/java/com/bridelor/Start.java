@@ -24,9 +24,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,8 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * The app's start: runs the launcher activity with the stand-in web service up and the JVM's HTTP
@@ -241,16 +235,7 @@ public class Start extends AppTestBase {
 
     /** The camera: a JPEG of a heap of rubbish on a road. */
     private static void takePhoto(OutputStream out) throws IOException {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x87CEEB));
-        g.fillRect(0, 0, 320, 100);
-        g.setColor(new Color(0x707070));
-        g.fillRect(0, 100, 320, 140);
-        g.setColor(new Color(0x8B5A2B));
-        g.fillOval(90, 120, 140, 80);
-        g.dispose();
-        ImageIO.write(image, "jpg", out);
+        out.write(cameraPhoto());
     }
 
     /** Creates, starts and shows the activity an intent names, as the system does. */
