@@ -55,7 +55,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-
 /** The main screen and its report tab, jobs 9 to 14 of the plan, and the rules they rest on. */
 public class ReportTest extends AppTestBase {
 
@@ -409,7 +408,6 @@ public class ReportTest extends AppTestBase {
         shadowOf(locationManager).simulateLocation(gpsFix(latitude, longitude, accuracy));
         idle();
     }
-
 
     private static String type(String id, String name) {
         return "{\"ct_id\":\"" + id + "\",\"ct_name\":\"" + name + "\",\"is_deleted\":\"0\",\"added_on\":\"\",\"updated_on\":\"\"}";
