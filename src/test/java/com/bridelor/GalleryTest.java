@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-
 import com.bridelor.dialog.RateDialog;
 import com.bridelor.dialog.ReopenDialog;
 
