@@ -92,6 +92,12 @@ public final class WebService {
     return outbox.get(mobileNumber);
   }
 
+  /** The text of the last rating, feedback or review request on this place, or null if none. */
+  public synchronized String lastFeedbackText(String placeId) {
+    Place place = place(placeId);
+    return place == null || place.feedback.isEmpty() ? null : place.feedback.get(place.feedback.size() - 1)[2];
+  }
+
   /** Sets the app version the version check reports. */
   public synchronized void setAppVersion(int code, boolean forced) {
     versionCode = code;

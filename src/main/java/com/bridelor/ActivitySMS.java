@@ -1,6 +1,7 @@
 package com.bridelor;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -36,6 +37,12 @@ public class ActivitySMS extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a returning user (no "JustLoggedIn") whose number SmsVerifyCallback verified goes on
+        if (getIntent().getStringExtra(Intent.EXTRA_TEXT) == null && getBooleanPref("key_isLoggedIn")) {
+            startActivity(new Intent(this, TabHostActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_sms);
 
         // both pages are in the layout; the adapter only hands them to the pager

@@ -61,8 +61,8 @@ final class ShareCollageListener implements ApiCallback
 	}
 	
 	/**
-	 * Writes the bitmap to filesDir/images/collage.png and returns that file, or null if the
-	 * folder cannot be created.
+	 * Writes the bitmap to filesDir/images/collage_<place id>.png and returns that file, or null
+	 * if the folder cannot be created.
 	 */
 	File saveBitmap(Bitmap bitmap) 
 	{	
@@ -72,8 +72,7 @@ final class ShareCollageListener implements ApiCallback
 			if (!imagePath.mkdirs()  && !imagePath.isDirectory()) 
 				return null;
 
-		File newFile = new File(imagePath, "collage.png");
-		// There is one fixed file name, so each call replaces the previous collage.
+		File newFile = new File(imagePath, "collage_" + fragment.markerAdapter.getMarker(fragment.clickedPosition).getId() + ".png");
 		if (newFile.exists()) newFile.delete();
 		
 		try 

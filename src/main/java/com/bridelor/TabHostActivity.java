@@ -509,7 +509,9 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     private void showFeedbackUI() {
         Log.e("TabHostActivity", "showFeedbackUI");
-        getSupportFragmentManager().executePendingTransactions();
+        if (!getSupportFragmentManager().isDestroyed()) {
+            getSupportFragmentManager().executePendingTransactions();
+        }
         // show
         notificationIndicator.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.VISIBLE);

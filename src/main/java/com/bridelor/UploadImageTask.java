@@ -1,6 +1,7 @@
 package com.bridelor;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -56,7 +57,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
                         + this.activity.getStringPref("user_id") + "&registrationId=" + this.activity.getStringPref("key_registration_id")
                         + "&place_type=dirty&longitude=" + this.activity.getDoublePref("key_longitude") + "&latitude="
                         + this.activity.getDoublePref("key_latitude") + "&description=&address="
-                        + this.activity.getStringPref("key_myAddress").replace(" ", "%20") + "&postalcode="
+                        + Uri.encode(this.activity.getStringPref("key_myAddress")) + "&postalcode="
                         + this.activity.getStringPref("key_postalcode") + "&city=" + this.activity.getStringPref("key_municipalityCity")
                         + "&complaint_type_id=" + this.complaintTypeId);
             } else {
@@ -64,7 +65,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
                         + this.activity.getStringPref("user_id") + "&registrationId=" + this.activity.getStringPref("key_registration_id")
                         + "&place_type=dirty&longitude=" + this.activity.getDoublePref("key_longitude") + "&latitude="
                         + this.activity.getDoublePref("key_latitude") + "&description=&address="
-                        + this.activity.getStringPref("key_myAddress").replace(" ", "%20") + "&postalcode="
+                        + Uri.encode(this.activity.getStringPref("key_myAddress")) + "&postalcode="
                         + this.activity.getStringPref("key_postalcode") + "&city=" + this.activity.getStringPref("key_city")
                         + "&complaint_type_id=" + this.complaintTypeId);
             }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -99,6 +100,8 @@ public abstract class AppTestBase {
     protected Application app;
     protected SharedPreferences prefs;
     private int serviceStarts;
+    /** The last main screen opened, to close it. */
+    protected ActivityController<TabHostActivity> mainScreen;
 
     @Before
     public void startService() throws IOException {
@@ -168,7 +171,8 @@ public abstract class AppTestBase {
     protected TabHostActivity openMainScreen(Intent intent) {
         TabHostActivity main;
         synchronized (service) {
-            main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
+            mainScreen = Robolectric.buildActivity(TabHostActivity.class, intent).setup();
+            main = mainScreen.get();
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -1,6 +1,7 @@
 package com.bridelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,12 @@ public class GalleryTest extends AppTestBase {
     public void rateAndReopenDialogs() throws Exception {
         ActivityGallery gallery = open("1003", "closed", "clean");
 
+        // the X closes the rate dialog
+        gallery.onClick(gallery.findViewById(R.id.feedback));
+        RateDialog closed = (RateDialog) ShadowDialog.getLatestDialog();
+        closed.findViewById(R.id.cancel).performClick();
+        assertFalse(closed.isShowing());
+
         gallery.onClick(gallery.findViewById(R.id.feedback));
         RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.happy).performClick();
@@ -95,6 +102,7 @@ public class GalleryTest extends AppTestBase {
         unhappy.findViewById(R.id.submit).performClick();
         waitFor("reason sent", () -> !unhappy.isShowing());
         assertEquals("Thanks, your reason is noted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Garbage is dumped again", service.lastFeedbackText("1003"));
 
         gallery.onClick(gallery.findViewById(R.id.reopen));
         ReopenDialog reopen = (ReopenDialog) ShadowDialog.getLatestDialog();

@@ -31,8 +31,10 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -244,11 +246,19 @@ public class MapTabTest extends AppTestBase {
     public void searchACityThenItsPlaces() throws Exception {
         // a list kept from an earlier search
         prefs.edit().putString("keyCity", "{\"output\":[{\"alternate_names\":\"Pune\",\"code\":\"PUN\","
-                + "\"district\":\"Pune\",\"is_active\":\"1\",\"state\":\"Maharashtra\"}]}").commit();
+                + "\"district\":\"Pune\",\"is_active\":\"1\",\"state\":\"Maharashtra\"},{\"alternate_names\":\"Navi Mumbai\","
+                + "\"code\":\"NMB\",\"district\":\"Thane\",\"is_active\":\"1\",\"state\":\"Maharashtra\"}]}").commit();
         TabHostActivity main = openMain(new Intent(app, TabHostActivity.class));
         NearByMeFragment map = openMapTab(main);
+        SearchFragment stored = openCitySearch(main, map);
+        assertEquals(2, stored.listView.getAdapter().getCount());
+        // a city of two words: the label reads as picked, the service gets the whole name
+        PhoneGeocoder.addresses.add(address("Navi Mumbai", 19.0330, 73.0297));
+        pickCity(main, stored, 1);
+        waitForMessage(map, "No sites reported in navi mumbai in this period");
+        assertEquals("Navi mumbai", text(map.getView(), R.id.nearLlyCity));
+
         SearchFragment search = openCitySearch(main, map);
-        assertEquals(1, search.listView.getAdapter().getCount());
         // pull to refresh: the server's list
         SwipeRefreshLayout.OnRefreshListener pull = field(search.swipeRefresh, "mListener");
         pull.onRefresh();
@@ -367,23 +377,39 @@ public class MapTabTest extends AppTestBase {
     // 22
     @Test
     public void shareAPlacesCollage() throws Exception {
+        service.markClean("1002");
         TabHostActivity main = openMain(new Intent(app, TabHostActivity.class));
         NearByMeFragment map = openMapTab(main);
         toggleList(main);
-        card(map, 0).findViewById(R.id.tv_share).performClick();
+        card(map, positionOf(map, "1001")).findViewById(R.id.tv_share).performClick();
         assertEquals("This complaint is not resolved yet.", ShadowToast.getTextOfLatestToast());
         int clean = positionOf(map, "1003");
-        card(map, clean).findViewById(R.id.tv_share).performClick();
-        waitFor("the share", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = share(main, map, clean);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Thank you @PMCPune for cleaning Deccan Gymkhana"));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.bridelor/images/collage.png", uri.toString());
         waitFor("the saved collage", () -> map.markerAdapter.getMarker(clean).getPath() != null);
-        assertTrue(new File(map.markerAdapter.getMarker(clean).getPath()).length() > 0);
+        byte[] collage = Files.readAllBytes(new File(map.markerAdapter.getMarker(clean).getPath()).toPath());
+        assertTrue(collage.length > 0);
+
+        // another clean place's collage, then the first one's again: each share sends its own place's
+        int other = positionOf(map, "1002");
+        Uri otherUri = share(main, map, other).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertFalse(uri.equals(otherUri));
+        Intent again = share(main, map, clean);
+        assertTrue(again.getStringExtra(Intent.EXTRA_TEXT).startsWith("Thank you @PMCPune for cleaning Deccan Gymkhana"));
+        assertEquals(uri, again.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(Arrays.equals(collage, Files.readAllBytes(
+                new File(map.markerAdapter.getMarker(clean).getPath()).toPath())));
+    }
+
+    /** Taps Share on a list card; the SEND intent handed to the chooser. */
+    private Intent share(TabHostActivity main, NearByMeFragment map, int position) throws InterruptedException {
+        card(map, position).findViewById(R.id.tv_share).performClick();
+        waitFor("the share", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     // 23

@@ -2,6 +2,7 @@ package com.bridelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class PhoneVerificationTest extends AppTestBase {
         assertEquals(NUMBER, prefs.getString("key_mobile_number", ""));
         assertTrue(prefs.getBoolean("key_isLoggedIn", false));
         assertEquals("", app.getSharedPreferences("SMSClient", Context.MODE_PRIVATE).getString("key_otp", null));
+
+        // the next start (login passes no extra): the verified user goes on to the main screen
+        ActivitySMS returning = Robolectric.buildActivity(ActivitySMS.class).setup().get();
+        assertEquals(TabHostActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(returning.isFinishing());
+        // a new sign-in is verified again
+        Intent signedIn = new Intent(app, ActivitySMS.class).putExtra(Intent.EXTRA_TEXT, "JustLoggedIn");
+        assertFalse(Robolectric.buildActivity(ActivitySMS.class, signedIn).setup().get().isFinishing());
+        assertNull(nextScreen());
     }
 
     @Test

@@ -60,8 +60,18 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void pushMessageNotifiesStoresThePointAndOpensTheMap() throws Exception {
-        push("Your complaint at Deccan Gymkhana is resolved", POINT + "}");
-        idle();
+        prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
+        TabHostActivity old = openMainScreen(null);
+        waitFor("the places", () -> old.markerData != null);
+        service.markClean("1001");
+        synchronized (service) {
+            push("Your complaint at Deccan Gymkhana is resolved", POINT + "}");
+            idle();
+            // tapping the notification clears the old main screen before the service replies
+            mainScreen.pause().stop().destroy();
+        }
+        waitFor("the late reply", () -> ((SwachhApplication) app).getMarkerList().getMarkerData().stream()
+                .anyMatch(place -> place.getId().equals("1001") && "n".equals(place.getFeedback_flag())));
 
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(intent -> "action_refresh_byme_data".equals(intent.getAction())));
@@ -84,7 +94,6 @@ public class PushTest extends AppTestBase {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra("showPoint", false));
         assertEquals("1003", new JSONObject(tap.getStringExtra("data")).getString("id"));
-        prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
         TabHostActivity main = openMainScreen(tap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, main.viewPager.getCurrentItem());

@@ -295,7 +295,7 @@ public class ReportTest extends AppTestBase {
         types.setSelection(1);
         TextView address = markPoints.findViewById(R.id.address);
         assertEquals("Ward 1, Pune, Maharashtra", address.getText().toString());
-        address.setText("Near FC Road bus stop, Pune");
+        address.setText("Shop #4 & 5, Laxmi Road, Pune");
         markPoints.findViewById(R.id.btn_submit).performClick();
         waitFor("upload", markPoints::isFinishing);
 
@@ -308,7 +308,7 @@ public class ReportTest extends AppTestBase {
         JSONArray places = new JSONObject(call("http://www.civic-reports.example/Webservices/bymemarkers.php?call=get_markers&user_id=" + userId, null))
                 .getJSONArray("markers");
         assertEquals(1, places.length());
-        assertEquals("Near FC Road bus stop, Pune", places.getJSONObject(0).getString("address"));
+        assertEquals("Shop #4 & 5, Laxmi Road, Pune", places.getJSONObject(0).getString("address"));
         assertEquals("dirty", places.getJSONObject(0).getString("place_type"));
     }
 

@@ -1,5 +1,6 @@
 package com.bridelor.dialog;
 
+import android.net.Uri;
 import android.view.View;
 
 final class HappyClickListener implements View.OnClickListener{
@@ -15,7 +16,7 @@ final class HappyClickListener implements View.OnClickListener{
 		this.dialog.commentInput.setVisibility(View.GONE);
 		this.dialog.submitButton.setVisibility(View.GONE);
 		this.dialog.isSatisfied = true;
-		String apiUrl = "http://www.api-host.example/Webservices/feedback.php?call=feedback&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&ftype=satisfied&comment=" + this.dialog.commentInput.getText().toString().trim();
+		String apiUrl = "http://www.api-host.example/Webservices/feedback.php?call=feedback&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&ftype=satisfied&comment=" + Uri.encode(this.dialog.commentInput.getText().toString().trim());
 		this.dialog.sendFeedback(apiUrl);
 	}
 }

@@ -61,6 +61,7 @@ public final class RateDialog extends Dialog {
 		happyButton.setOnClickListener(new HappyClickListener(this));
 		sadButton.setOnClickListener(new SadClickListener(this));
 		submitButton.setOnClickListener(new RateSubmitClickListener(this, context));
+		cancelButton.setOnClickListener(new RateCancelClickListener(this));
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setCancelable(false);
 	}

@@ -1,6 +1,7 @@
 package com.bridelor.dialog;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ final class RateSubmitClickListener implements View.OnClickListener {
 		BaseActivity.hideKeyboard(this.dialog.activity);
 		String apiUrl = "http://www.api-host.example/Webservices/feedback.php?call=feedback&place_id="
 				+ this.dialog.placeId + "&user_id=" + this.dialog.userId + "&ftype=unsatisfied&comment="
-				+ this.dialog.commentInput.getText().toString().trim();
+				+ Uri.encode(this.dialog.commentInput.getText().toString().trim());
 		this.dialog.sendFeedback(apiUrl);
 
 	}
