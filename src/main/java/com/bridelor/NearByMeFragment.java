@@ -382,7 +382,7 @@ public final class NearByMeFragment extends BaseFragment
     } else if (type.equals("address")) {
       markedByMeSwitch.setThumbResource(R.drawable.thumb_dis);
       allText.setTextColor(Color.parseColor(getString(R.color.switch_thumb_dis)));
-      cityText.setText(query.substring(0, 1).toUpperCase() + query.substring(1).replace("%20", " "));
+      cityText.setText(searchString.substring(0, 1).toUpperCase() + searchString.substring(1).toLowerCase());
       fullURL = "http://www.service.example/Webservices/index.php?" + "tag=searchPlaces&address=" + query;
 
       markedByMeSwitch.setOnCheckedChangeListener(null);
