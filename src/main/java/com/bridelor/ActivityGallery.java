@@ -28,6 +28,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 public class ActivityGallery extends BaseActivity implements View.OnClickListener {
 
     private ImageView twitterButton;
@@ -76,6 +78,8 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
         if (feedbackOptions == null) {
             feedbackOptions = new ArrayList<>();
         }
+        toolbar.findViewById(R.id.feedback).setVisibility(View.GONE);
+        toolbar.findViewById(R.id.reopen).setVisibility(View.GONE);
         if (placeIcon.length() > 0 && placeType != null && placeType.equalsIgnoreCase("clean")) {
             toolbar.findViewById(R.id.feedback).setVisibility(View.VISIBLE);
             toolbar.findViewById(R.id.reopen).setVisibility(View.GONE);
@@ -86,8 +90,6 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
             toolbar.findViewById(R.id.feedback).setVisibility(View.GONE);
             toolbar.findViewById(R.id.reopen).setVisibility(View.GONE);
         }
-        toolbar.findViewById(R.id.feedback).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.reopen).setVisibility(View.GONE);
         // get description received from calling activity
         description = getIntent().getStringExtra("description");
         progressDialog2.setMessage("Please wait...");
@@ -119,7 +121,7 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
             intent.setPackage(url);
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Uri link = Uri.parse("https://twitter.com/intent/tweet?text=" + shareText + "&url=" + urlEncode(tweetUrl));
+            Uri link = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(shareText) + "&url=" + urlEncode(tweetUrl));
             Intent it = new Intent(Intent.ACTION_VIEW, link);
             startActivity(it);
         } catch (Exception e) {
@@ -141,13 +143,15 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            FileOutputStream fo = null;
             try {
-                FileOutputStream fo = new FileOutputStream(f);
+                fo = new FileOutputStream(f);
                 collageImage.compress(Bitmap.CompressFormat.PNG, 100, fo);
                 fo.flush();
                 fo.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                IOUtils.closeQuietly(fo);
             }
             return f;
         } else {

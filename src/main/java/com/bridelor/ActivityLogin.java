@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -232,13 +233,18 @@ public class ActivityLogin extends BaseActivity
                                 socialAccountName = googleDisplayName;
                             }
                             String loginUrl = "http://www.cleanpoints.example/Webservices/index.php?tag=" + loginTag
-                                    + "&email=" + facebookOrGoogleEmail
+                                    + "&email=" + Uri.encode(facebookOrGoogleEmail)
                                     + "&conect_id=" + facebookOrGoogleId + "&soc_name=gplus"
-                                    + "&name=" + (socialAccountName == null ? "Anonymous" : socialAccountName.replaceAll(" ", "%20"))
+                                    + "&name=" + (socialAccountName == null ? "Anonymous" : Uri.encode(socialAccountName))
                                     + "&device_id=" + getStringPref("device_id")
                                     + "&registrationId=" + getStringPref("key_registration_id");
 
                             apiClient.get(loginUrl, new LoginResponseCallback(this));
+                        } else {
+                            // no push registration id yet: registration starts again if it ended, for the next try
+                            progressDialog3.dismiss();
+                            startMessageService();
+                            Toast.makeText(getApplicationContext(), "There seems to be an error while logging in. Please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

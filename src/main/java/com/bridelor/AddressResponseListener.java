@@ -100,7 +100,7 @@ final class AddressResponseListener implements ApiCallback {
         if (fragment.statusMessage.equals("We are coming soon to your area")) {
             fragment.notificationLayout.setVisibility(View.VISIBLE);
             fragment.map.setPadding(0, 0, 0, 0);
-            if (fragment.analyticsSent) {
+            if (!fragment.analyticsSent) {
                 fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
                         .setAction("Launched").setLabel("Coming Soon - Outside Country").build());
             }
@@ -112,7 +112,7 @@ final class AddressResponseListener implements ApiCallback {
             fragment.tweetButton.setVisibility(View.GONE);
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new ComingSoonPaddingRunnable(fragment));
-            if (fragment.analyticsSent) {
+            if (!fragment.analyticsSent) {
                 fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
                         .setAction("Launched").setLabel("Ward not available").build());
             }
@@ -122,7 +122,7 @@ final class AddressResponseListener implements ApiCallback {
             fragment.tweetButton.setVisibility(View.VISIBLE);
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new CityUnavailablePaddingRunnable(fragment));
-            if (fragment.analyticsSent) {
+            if (!fragment.analyticsSent) {
                 fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
                         .setAction("Launched").setLabel("City Not available").build());
             }
@@ -132,7 +132,7 @@ final class AddressResponseListener implements ApiCallback {
             fragment.tweetButton.setVisibility(View.GONE);
             fragment.notificationMessage.setText(fragment.statusMessage);
             fragment.notificationLayout.post(new AvailablePaddingRunnable(fragment));
-            if (fragment.analyticsSent) {
+            if (!fragment.analyticsSent) {
                 fragment.activity.getTracker().send(new HitBuilders.EventBuilder().setCategory("MainScreen")
                         .setAction("Launched").setLabel("Available").build());
             }

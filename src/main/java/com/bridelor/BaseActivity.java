@@ -38,6 +38,8 @@ public class BaseActivity extends AppCompatActivity {
     private SharedPreferences prefs;
     public ApiRequester apiClient;
     private ProgressDialog progressDialog;
+    /** Waits for the camera permission the system prompt asks for; a grant gives it 0. */
+    private ResultCallback cameraCallback;
 
     @java.lang.Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -270,6 +272,7 @@ public class BaseActivity extends AppCompatActivity {
                     } else {
                         requestPermissions(requestedPermissions);
                     }
+                    cameraCallback = callback;
                     return;
                 }
             }
@@ -306,6 +309,9 @@ public class BaseActivity extends AppCompatActivity {
                         }
                         return;
                     }
+                }
+                if (cameraCallback != null) {
+                    cameraCallback.onResult(0);
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.bridelor;
 
 import com.bridelor.models.CityNames;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,8 +24,9 @@ final class CityListParser implements Runnable {
 
 	@Override
 	public void run() {
-		// Cleared first so that a refetch replaces the list instead of appending to it.
-		fragment.cities.clear();
+		// A new list, so that a refetch replaces the old one instead of appending to it, and the list
+		// the shown adapter holds is not changed off the UI thread.
+		fragment.cities = new ArrayList<CityNames>();
 		try {
 			JSONArray resultArray = new JSONObject(json).getJSONArray("output");
 			for (int i = 0; i < resultArray.length(); i++) {

@@ -35,11 +35,11 @@ final class ComplaintTypesResponseCallback implements ApiCallback {
                         // Entries that parseFromJson rejects are left out of the list.
                         if (c.parseFromJson(array.getJSONObject(i))) {
                             complaintTypes.add(c);
-                        }
-                        // The last entry named "garbage dump", ignoring case, becomes the
-                        // preselected index.
-                        if (c.name.equalsIgnoreCase("garbage dump")) {
-                            position = i;
+                            // The last entry named "garbage dump", ignoring case, becomes the
+                            // preselected index.
+                            if (c.name.equalsIgnoreCase("garbage dump")) {
+                                position = complaintTypes.size() - 1;
+                            }
                         }
                     }
                 }
@@ -55,8 +55,7 @@ final class ComplaintTypesResponseCallback implements ApiCallback {
             complaintTypes.add(new ComplaintType(activity, "1", activity.getString(R.string.spinner_title2)));
         }
 
-        // onError does nothing, so after an error the loading layout stays visible and the spinner
-        // hidden.
+        // onError comes here too, so after an error the fallback entry is shown.
         activity.loadingLayout.setVisibility(View.GONE);
         activity.complaintSpinner.setVisibility(View.VISIBLE);
         activity.complaintAdapter = new ComplaintTypeAdapter(activity,
@@ -68,6 +67,6 @@ final class ComplaintTypesResponseCallback implements ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-
+        onSuccess(null);
     }
 }

@@ -17,11 +17,13 @@ public final class DialogHolderFragment extends DialogFragment {
     }
 
     /**
-     * Returns whatever setDialog stored. If setDialog was not called before showing, this returns
-     * null.
+     * Returns whatever setDialog stored. Recreated by the system (after a rotation, say), it has
+     * none, and shows nothing.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (dialog == null)
+            setShowsDialog(false);
         return dialog;
     }
 }

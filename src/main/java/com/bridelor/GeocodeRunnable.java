@@ -74,8 +74,9 @@ final class GeocodeRunnable implements Runnable
 			catch (NullPointerException e) {e.getMessage(); }
 			catch (Exception e) { e.getMessage(); }
 
-			// This is posted after every failed attempt, so a complete failure shows it twice.
-			fragment.activity.runOnUiThread(new ShowMessageRunnable(this, "Sorry, no Location found..."));
+			// Posted once both attempts have failed.
+			if (count == 2)
+				fragment.activity.runOnUiThread(new ShowMessageRunnable(this, "Sorry, no Location found..."));
 			
 		} while (count < 2);
 	}

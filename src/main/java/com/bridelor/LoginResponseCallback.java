@@ -57,8 +57,9 @@ final class LoginResponseCallback implements ApiCallback {
                 Toast.makeText(activity.getApplicationContext(), "Error occured while Logging in ...", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            // Parse and null errors are only logged, and the user sees no toast.
+            // A reply without the success or user key, or not JSON, is an error too.
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "Error occured while Logging in ...", Toast.LENGTH_SHORT).show();
         } catch (NullPointerException e){
             e.printStackTrace();
         }

@@ -124,7 +124,8 @@ final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter
 				infoView.findViewById(R.id.votesLayout).setVisibility(View.VISIBLE);
 			}
 
-			voteLayout.setVisibility(View.GONE);
+			if (green == 0 && red == 0)
+				voteLayout.setVisibility(View.GONE);
 			fragment.activity.setStringPref("key_pointId", mdata.getId().trim());
 			String url = mdata.getImage().trim();
 			// The after image, when present, is shown instead of the original image.

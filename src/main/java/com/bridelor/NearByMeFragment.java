@@ -244,7 +244,7 @@ public final class NearByMeFragment extends BaseFragment
             if (b.has("image")) {
               markerData.setImage(b.getString("image"));
             } else {
-              markerData.setImage(b.getString("7"));
+              markerData.setImage("");
             }
             if (b.has("Red_rate")) {
               markerData.setRedRate(b.getString("Red_rate"));

@@ -20,11 +20,11 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Filters the city list on every keystroke. This needs adapter, which is set only once cities
-	 * are parsed.
+	 * Filters the city list on every keystroke, once the cities are parsed and adapter is set.
 	 */
 	@Override
 	public void onTextChanged(CharSequence str, int start, int before, int cnt) {
-		fragment.adapter.getFilter().filter(str);
+		if (fragment.adapter != null)
+			fragment.adapter.getFilter().filter(str);
 	}
 }

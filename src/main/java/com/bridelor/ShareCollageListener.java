@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +48,7 @@ final class ShareCollageListener implements ApiCallback
 				url = json.getString("collageurl");
 			}
 		
-			if (url != null) 
+			if (url.length() > 0) 
 			{
 				new ShareImageTask(this, url, message).execute();
 				return;
@@ -56,13 +57,14 @@ final class ShareCollageListener implements ApiCallback
 		} 
 		catch (Exception e) { e.getMessage(); }
 		
-		// Malformed JSON or a missing key ends up here with the generic retry message.
+		// Another status, malformed JSON or a missing key ends up here with the generic retry
+		// message.
 		Toast.makeText(fragment.activity, "Please try again later...", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
 	 * Writes the bitmap to filesDir/images/collage_<place id>.png and returns that file, or null
-	 * if the folder cannot be created.
+	 * if the folder cannot be created or the file written.
 	 */
 	File saveBitmap(Bitmap bitmap) 
 	{	
@@ -81,15 +83,16 @@ final class ShareCollageListener implements ApiCallback
 		} 
 		catch (IOException e) { e.printStackTrace(); }
 
+		FileOutputStream fos = null;
 		try 
 		{
-			FileOutputStream fos = new FileOutputStream(newFile);
+			fos = new FileOutputStream(newFile);
 			// PNG is lossless, so the quality value 100 has no effect here.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} 
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e) { e.printStackTrace(); IOUtils.closeQuietly(fos); return null; }
 
 		return newFile;
 	}

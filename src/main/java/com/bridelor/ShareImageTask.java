@@ -79,7 +79,9 @@ final class ShareImageTask extends AsyncTask
 		try 
 		{
 			URL url = new URL(imageUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+			InputStream in = (InputStream) url.getContent();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			File file = owner.saveBitmap(bitmap);
 			owner.fragment.shareImage(message, file);
 			return file.getPath();

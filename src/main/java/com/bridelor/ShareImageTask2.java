@@ -57,7 +57,9 @@ final class ShareImageTask2 extends AsyncTask<Void, Void, String> {
 	private String downloadAndShare() {
 		try {
 			URL url = new URL(host.activity.tweetUrl);
-			Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+			InputStream in = (InputStream) url.getContent();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			File imageFile2 = host.activity.saveCollage(bitmap);
 			host.activity.shareImage("com.twitter.android", imageFile2);
 			// An empty string marks success, and only null triggers the "not found" toast.

@@ -514,11 +514,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         }
         // show
         notificationIndicator.setVisibility(View.VISIBLE);
-        fragmentContainer.setVisibility(View.VISIBLE);
         if (viewPager.getCurrentItem() != 0
                 && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return;
         }
+        fragmentContainer.setVisibility(View.VISIBLE);
         FeedbackPagerFragment _fbFr = new FeedbackPagerFragment();
         _fbFr.setArguments(new Bundle());
 

@@ -58,7 +58,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
                         + "&place_type=dirty&longitude=" + this.activity.getDoublePref("key_longitude") + "&latitude="
                         + this.activity.getDoublePref("key_latitude") + "&description=&address="
                         + Uri.encode(this.activity.getStringPref("key_myAddress")) + "&postalcode="
-                        + this.activity.getStringPref("key_postalcode") + "&city=" + this.activity.getStringPref("key_municipalityCity")
+                        + Uri.encode(this.activity.getStringPref("key_postalcode")) + "&city=" + Uri.encode(this.activity.getStringPref("key_municipalityCity"))
                         + "&complaint_type_id=" + this.complaintTypeId);
             } else {
                 url = new URL("http://www.reports-backend.example/Webservices/index.php?tag=add_place&user_id="
@@ -66,7 +66,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
                         + "&place_type=dirty&longitude=" + this.activity.getDoublePref("key_longitude") + "&latitude="
                         + this.activity.getDoublePref("key_latitude") + "&description=&address="
                         + Uri.encode(this.activity.getStringPref("key_myAddress")) + "&postalcode="
-                        + this.activity.getStringPref("key_postalcode") + "&city=" + this.activity.getStringPref("key_city")
+                        + Uri.encode(this.activity.getStringPref("key_postalcode")) + "&city=" + Uri.encode(this.activity.getStringPref("key_city"))
                         + "&complaint_type_id=" + this.complaintTypeId);
             }
             connection = (HttpURLConnection) url.openConnection();

@@ -114,7 +114,7 @@ public class UserInfoFragment extends BaseFragment {
         et_state.setText(userInfo.getState());
         et_route.setText(userInfo.getRouteNo());
         et_order.setText(userInfo.getOrderNo());
-        if (userInfo.getLongitude() == null && userInfo.getLongitude() == null)
+        if (userInfo.getLatitude() == null || userInfo.getLongitude() == null)
             et_gps.setText(((HomeScreen) activity).location);
         else
             et_gps.setText(userInfo.getLatitude() + ", " + userInfo.getLongitude());

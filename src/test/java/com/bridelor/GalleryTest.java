@@ -75,20 +75,24 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void rateAndReopenDialogs() throws Exception {
         ActivityGallery gallery = open("1003", "closed", "clean");
+        // a cleaned place offers feedback, not reopening
+        View feedback = gallery.findViewById(R.id.feedback);
+        assertTrue(feedback.isShown());
+        assertFalse(gallery.findViewById(R.id.reopen).isShown());
 
         // the X closes the rate dialog
-        gallery.onClick(gallery.findViewById(R.id.feedback));
+        feedback.performClick();
         RateDialog closed = (RateDialog) ShadowDialog.getLatestDialog();
         closed.findViewById(R.id.cancel).performClick();
         assertFalse(closed.isShowing());
 
-        gallery.onClick(gallery.findViewById(R.id.feedback));
+        feedback.performClick();
         RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.happy).performClick();
         waitFor("rating", () -> !rate.isShowing());
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
 
-        gallery.onClick(gallery.findViewById(R.id.feedback));
+        feedback.performClick();
         RateDialog unhappy = (RateDialog) ShadowDialog.getLatestDialog();
         unhappy.findViewById(R.id.sad).performClick();
         Spinner reasons = unhappy.findViewById(R.id.spinner);
@@ -103,22 +107,37 @@ public class GalleryTest extends AppTestBase {
         waitFor("reason sent", () -> !unhappy.isShowing());
         assertEquals("Thanks, your reason is noted", ShadowToast.getTextOfLatestToast());
         assertEquals("Garbage is dumped again", service.lastFeedbackText("1003"));
+        // with no reasons to pick from, the reason is typed
+        RateDialog noReasons = new RateDialog(gallery, "1", "1003", new ArrayList<>());
+        noReasons.show();
+        noReasons.findViewById(R.id.sad).performClick();
+        assertTrue(noReasons.findViewById(R.id.submit).isShown());
+        ((EditText) noReasons.findViewById(R.id.comments)).setText("Bins are overflowing");
+        noReasons.findViewById(R.id.submit).performClick();
+        waitFor("typed reason sent", () -> !noReasons.isShowing());
+        assertEquals("Bins are overflowing", service.lastFeedbackText("1003"));
 
-        gallery.onClick(gallery.findViewById(R.id.reopen));
+        // an open place offers reopening
+        ActivityGallery openPlace = open("1003", "open", "dirty");
+        View reopenButton = openPlace.findViewById(R.id.reopen);
+        assertTrue(reopenButton.isShown());
+        assertFalse(openPlace.findViewById(R.id.feedback).isShown());
+        reopenButton.performClick();
         ReopenDialog reopen = (ReopenDialog) ShadowDialog.getLatestDialog();
         assertEquals("Reason: Not a public place", ((TextView) reopen.findViewById(R.id.description)).getText().toString());
         View open = reopen.findViewById(R.id.open);
         open.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         reopen.findViewById(R.id.submit).performClick();
         assertSame("no confirmation without a comment", reopen, ShadowDialog.getLatestDialog());
-        ((EditText) reopen.findViewById(R.id.comments)).setText("Still dirty near the gate");
+        ((EditText) reopen.findViewById(R.id.comments)).setText("Still dirty near gate #2 & the drain");
         reopen.findViewById(R.id.submit).performClick();
         confirm("Are you sure you want to open the issue again?");
         waitFor("reopening", () -> !reopen.isShowing());
         assertEquals("We have successfully taken your inputs", ShadowToast.getTextOfLatestToast());
+        assertEquals("Still dirty near gate #2 & the drain", service.lastFeedbackText("1003"));
 
         prefs.edit().putString("user_id", "7").commit(); // not the reporter
-        gallery.onClick(gallery.findViewById(R.id.reopen));
+        reopenButton.performClick();
         ReopenDialog close = (ReopenDialog) ShadowDialog.getLatestDialog();
         close.findViewById(R.id.close).performClick();
         confirm("Are you sure you want to close the issue?");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +30,13 @@ import com.bridelor.helper.TimestampComparator;
 import com.bridelor.models.MarkerList;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -259,10 +265,12 @@ public class MapTabTest extends AppTestBase {
         assertEquals("Navi mumbai", text(map.getView(), R.id.nearLlyCity));
 
         SearchFragment search = openCitySearch(main, map);
-        // pull to refresh: the server's list
+        // pull to refresh: the server's list; the list shown meanwhile keeps its cities
+        ListAdapter shown = search.listView.getAdapter();
         SwipeRefreshLayout.OnRefreshListener pull = field(search.swipeRefresh, "mListener");
         pull.onRefresh();
         waitFor("the server's city list", () -> search.listView.getAdapter().getCount() == 4);
+        assertEquals(2, shown.getCount());
         assertFalse(search.swipeRefresh.isRefreshing());
         assertTrue(prefs.getString("keyCity", "").contains("Bengaluru"));
 
@@ -282,14 +290,27 @@ public class MapTabTest extends AppTestBase {
         assertEquals("MG Road metro, Bengaluru", map.markerAdapter.getMarker(0).getAddress());
         assertEquals("DIRTY : 1", map.dirtyText.getText().toString());
         assertEquals("CLEAN : 0", map.cleanText.getText().toString());
+
+        // typing while the list is still on its way
+        prefs.edit().remove("keyCity").commit();
+        synchronized (service) {
+            map.getView().findViewById(R.id.nearLlyCity).performClick();
+            SearchCity fetching = Robolectric.buildActivity(SearchCity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            ((SearchFragment) fetching.getSupportFragmentManager().findFragmentById(R.id.container)).searchBox.setText("Pu");
+        }
     }
 
     // 18
     @Test
     public void markerInfoWindowShowsThePlaceAndOpensTheGallery() throws Exception {
+        // someone is not satisfied with the place
+        new URL("http://www.api-host.example/Webservices/feedback.php?call=feedback&place_id=1002&user_id=1&ftype=unsatisfied&comment=x")
+                .openStream().close();
         NearByMeFragment map = openMapTab(openMain(new Intent(app, TabHostActivity.class)));
         View window = tapMarker(map, "1002");
         assertEquals("Swargate chowk, Pune", text(window, R.id.address));
+        assertEquals(View.VISIBLE, window.findViewById(R.id.votesLayout).getVisibility());
+        assertEquals("1", text(window, R.id.redCount));
         assertEquals("Ticket Id: PUN-1002", text(window, R.id.ticket));
         assertTrue(text(window, R.id.ward).startsWith("Ward No: "));
         // three days ago: a date, not "Today"
@@ -369,9 +390,31 @@ public class MapTabTest extends AppTestBase {
         menu.performItemClick(null, 0, 0); // Delete
         waitFor("the removal", () -> "Comment removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((CommentAdapter) comments.getAdapter()).getCommentCount());
+        // the last one gone, the empty row shows
+        layout(again.getWindow().getDecorView());
+        assertEquals(0, comments.getChildViewHolder(comments.getChildAt(0)).getItemViewType());
         again.dismiss();
         idle();
         assertEquals("Comment", text(card(map, 0), R.id.tv_comment));
+
+        // a reply that holds no list of comments leaves the dialog empty
+        service.stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"success\",\"comments\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        card(map, 0).findViewById(R.id.tv_comment).performClick();
+        Dialog none = ShadowDialog.getLatestDialog();
+        RecyclerView noComments = none.findViewById(R.id.list);
+        waitFor("the reply", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        other.stop(0);
+        assertTrue(none.isShowing());
+        assertEquals(0, ((CommentAdapter) noComments.getAdapter()).getCommentCount());
     }
 
     // 22
@@ -412,13 +455,13 @@ public class MapTabTest extends AppTestBase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    // 23
+    // 23 (a point without its image too)
     @Test
     public void aPushOpensItsPlaceOnTheMap() throws Exception {
         JSONObject point = new JSONObject()
                 .put("id", "1002").put("user_id", "1").put("latitude", "18.516").put("longitude", "73.86")
                 .put("place_type", "dirty").put("description", "").put("icon", "open")
-                .put("ticket_id", "PUN-1002").put("ward_number", "3").put("image", "Webservices/uploads/1002_1.png")
+                .put("ticket_id", "PUN-1002").put("ward_number", "3")
                 .put("Red_rate", "0").put("Green_rate", "0").put("updated_date", "2024-03-01 10:00:00")
                 .put("address", "Swargate chowk, Pune");
         Intent push = new Intent(app, TabHostActivity.class).putExtra("showPoint", true).putExtra("data", point.toString());

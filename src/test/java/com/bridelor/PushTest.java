@@ -112,8 +112,18 @@ public class PushTest extends AppTestBase {
         assertEquals("TWEET", notification.actions[0].title.toString());
         Intent tweet = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
-        assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet?text=Cleaned! #SwachhBharat&url=http%3A%2F%2F"));
+        assertEquals("Cleaned! #SwachhBharat", tweet.getData().getQueryParameter("text"));
+        assertTrue(tweet.getData().getQueryParameter("url").startsWith("http://www.civicreport.example/"));
         assertTrue(shadowOf(notification.contentIntent).getSavedIntent().getBooleanExtra("showPoint", false));
+    }
+
+    @Test
+    public void pushWithoutAPointIsAPlainMessage() {
+        push("Thanks for keeping Pune clean", null);
+        idle();
+        Notification notification = notifications().get(0);
+        assertEquals("Thanks for keeping Pune clean", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertFalse(shadowOf(notification.contentIntent).getSavedIntent().hasExtra("showPoint"));
     }
 
     /** GCM delivers a message to the app's receiver. */

@@ -242,8 +242,7 @@ public class ReportTest extends AppTestBase {
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
-        // with the permission granted, the next tap opens the camera
-        capture.performClick();
+        // the grant opens the camera
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -296,6 +295,7 @@ public class ReportTest extends AppTestBase {
         TextView address = markPoints.findViewById(R.id.address);
         assertEquals("Ward 1, Pune, Maharashtra", address.getText().toString());
         address.setText("Shop #4 & 5, Laxmi Road, Pune");
+        prefs.edit().putString("key_municipalityCity", "Pimpri Chinchwad").commit();
         markPoints.findViewById(R.id.btn_submit).performClick();
         waitFor("upload", markPoints::isFinishing);
 
@@ -305,6 +305,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("Posted", hit.get("&ea"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(1, AppRater.getDailyCount(app, today));
+        assertEquals("the earlier day keeps its own count", 1, AppRater.getDailyCount(app, "2020-01-31"));
         JSONArray places = new JSONObject(call("http://www.civic-reports.example/Webservices/bymemarkers.php?call=get_markers&user_id=" + userId, null))
                 .getJSONArray("markers");
         assertEquals(1, places.length());
@@ -342,10 +343,18 @@ public class ReportTest extends AppTestBase {
         assertEquals("1", ((ComplaintType) markPoints.complaintSpinner.getSelectedItem()).getId());
         assertEquals(app.getString(R.string.spinner_title2), markPoints.complaintSpinner.getSelectedItem().toString());
 
+        // an entry without its id is left out, and the garbage dump after it is still preselected
         new ComplaintTypesResponseCallback(markPoints).onSuccess("{\"complaint_types\":["
-                + type("4", "Open drain") + "," + type("7", "Dead animal") + "," + type("9", "GARBAGE DUMP") + "]}");
+                + type("4", "Open drain") + ",{\"ct_name\":\"Sweeping not done\"}," + type("7", "Dead animal") + ","
+                + type("9", "GARBAGE DUMP") + "]}");
         assertEquals(3, markPoints.complaintSpinner.getCount());
         assertEquals("9", ((ComplaintType) markPoints.complaintSpinner.getSelectedItem()).getId());
+
+        // the server can't be reached: the fallback entry
+        service.stop();
+        ActivityMarkPoints offline = openComplaint();
+        assertEquals(1, offline.complaintSpinner.getCount());
+        assertEquals("1", ((ComplaintType) offline.complaintSpinner.getSelectedItem()).getId());
     }
 
     // ---- reverse geocoding ----

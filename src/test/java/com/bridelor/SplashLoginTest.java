@@ -113,6 +113,13 @@ public class SplashLoginTest extends AppTestBase {
 
     @Test
     public void loginFailuresLeaveTheUserOnLogin() throws Exception {
+        // push registration has no id yet: the progress closes and the registration starts again
+        ActivityLogin early = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        signIn(early, "104857600123456789012");
+        assertFalse(early.progressDialog3.isShowing());
+        assertEquals("There seems to be an error while logging in. Please try again!", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.bridelor.services.MessageReceivingService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+
         prefs.edit().putString("key_registration_id", "3f1c9e0b7a").commit();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         // the account picker is cancelled

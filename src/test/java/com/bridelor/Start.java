@@ -145,10 +145,6 @@ public class Start extends AppTestBase {
             main.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
                     new int[camera.requestedPermissions.length]);
             idle();
-            // the grant only answers the request: the user taps the camera button again
-            step("User taps the camera button again");
-            main.findViewById(R.id.captureTrCaptur).performClick();
-            idle();
         }
         ShadowActivity.IntentForResult capture = nextForResult(main);
         if (capture == null) {

@@ -92,6 +92,9 @@ public class SMSClient {
 
 		IntentFilter intentFilter = new IntentFilter(ACTION_RECEIVED_OTP);
 
+		// A receiver of an earlier start goes, so each OTP is delivered once.
+		if (otpReceiver != null)
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
 		otpReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

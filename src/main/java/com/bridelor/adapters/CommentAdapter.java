@@ -69,7 +69,12 @@ public final class CommentAdapter extends RecyclerView.Adapter {
 
     public final void removeComment(int i) {
         this.comments.remove(i);
-        notifyItemRemoved(i);
+        // with none left the count stays 1, the empty row, so the whole list is redrawn
+        if (this.comments.size() == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(i);
+        }
     }
 
     @Override

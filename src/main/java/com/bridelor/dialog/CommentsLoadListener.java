@@ -2,6 +2,7 @@ package com.bridelor.dialog;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.bridelor.models.CommentRes;
 import com.bridelor.net.ApiCallback;
 
@@ -16,7 +17,12 @@ final class CommentsLoadListener implements ApiCallback
     
     @Override
     public final void onSuccess(final String s) {
-        final CommentRes commentRes = (CommentRes)new Gson().fromJson(s, new CommentsTypeToken(this).getType());
+        CommentRes commentRes = null;
+        try {
+            commentRes = (CommentRes)new Gson().fromJson(s, new CommentsTypeToken(this).getType());
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         if (commentRes != null && commentRes.getStatus() != null && commentRes.getStatus().equalsIgnoreCase("success")) {
             this.dialog.adapter.setComments(commentRes.getComments());
         }

@@ -1,6 +1,7 @@
 package com.bridelor.dialog;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener{
 	private ReopenDialog dialog;
@@ -13,7 +14,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener{
 		dialog.dismiss();
 		String apiUrl = "";
 		if(this.dialog.reopening.booleanValue()) {
-			apiUrl = "http://www.api-host.example/Webservices/case.php?call=review&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&type=review&comment=" + this.dialog.commentInput.getText().toString().trim().replace(" ", "%20");
+			apiUrl = "http://www.api-host.example/Webservices/case.php?call=review&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&type=review&comment=" + Uri.encode(this.dialog.commentInput.getText().toString().trim());
 		} else {
 			apiUrl = "http://www.api-host.example/Webservices/case.php?call=close&place_id=" + this.dialog.placeId + "&user_id=" + this.dialog.userId + "&type=close";
 		}

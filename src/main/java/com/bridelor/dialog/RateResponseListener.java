@@ -30,6 +30,7 @@ final class RateResponseListener implements ApiCallback {
     @Override
     public void onError(VolleyError error) {
         dialog.progressDialog.dismiss();
+        Toast.makeText(dialog.activity, "Got error. Please try again!", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -14,9 +14,9 @@ final class SadClickListener implements View.OnClickListener{
 		if(dialog.reasons.size() > 0) {
 			this.dialog.reasonSpinner.setVisibility(View.VISIBLE);
 		} else {
-			this.dialog.reasonSpinner.setVisibility(View.VISIBLE);
-			this.dialog.commentInput.setVisibility(View.GONE);
-			this.dialog.submitButton.setVisibility(View.GONE);
+			this.dialog.reasonSpinner.setVisibility(View.GONE);
+			this.dialog.commentInput.setVisibility(View.VISIBLE);
+			this.dialog.submitButton.setVisibility(View.VISIBLE);
 			this.dialog.isSatisfied = false;
 		}
 	}

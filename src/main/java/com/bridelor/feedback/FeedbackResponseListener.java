@@ -43,6 +43,7 @@ final class FeedbackResponseListener implements ApiCallback {
                 msg = json.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg = "Got error! Please try again.";
             }
         }
         Toast.makeText(fragment.activity, msg, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ final class ImageClickListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String img = fragment.activity.cleanMarkers.get(fragment.position).getImage().trim();
+        String img = String.valueOf(fragment.activity.cleanMarkers.get(fragment.position).getImage()).trim();
         if (img == null || img.equalsIgnoreCase("null") || img.equalsIgnoreCase("")) {
             String NoImage = "Invalid Ticket, Complaint has no image.";
             Toast.makeText(fragment.activity, NoImage, Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             holder.rateButton.setVisibility(View.GONE);
         }
 
-        String url = markerData.getImage().trim();
+        String url = String.valueOf(markerData.getImage()).trim();
 
         if (markerData.getAfter_image() != null && markerData.getAfter_image().length() > 0) {
             url = markerData.getAfter_image().trim();

@@ -22,7 +22,7 @@ final class NotificationItemListener implements ItemClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String img = this.fragment.adapter.getItemAt(position).getImage().trim();
+            String img = String.valueOf(this.fragment.adapter.getItemAt(position).getImage()).trim();
             if (img == null || img.equalsIgnoreCase("null") || img.equalsIgnoreCase("")) {
                 String NoImage = "Invalid Ticket, Complaint has no image.";
                 Toast.makeText(this.fragment.activity, NoImage, Toast.LENGTH_SHORT).show();

@@ -355,7 +355,7 @@ public class AppRater {
       String count = "0";
       DatabaseHelper dbHelper = new DatabaseHelper(context);
       SQLiteDatabase db = dbHelper.getWritableDatabase();
-      // the day's row is made at its first report (the UPDATE below then gives every row that day)
+      // the day's row is made at its first report
       db.execSQL("INSERT INTO tblCount(date, count) SELECT ?, '0' WHERE NOT EXISTS (SELECT 1 FROM tblCount WHERE date=?)",
           new Object[] {date, date});
       Cursor cursor = db.rawQuery("SELECT * FROM tblCount where date=?", new String[] {date});
@@ -365,9 +365,10 @@ public class AppRater {
           count = cursor.getString(cursor.getColumnIndex("count"));
         }
       } while (cursor.moveToNext());
+      cursor.close();
       int newCount = Integer.parseInt(count) + 1;
-      db.execSQL("UPDATE tblCount SET date=? , count=?",
-          new Object[] {date, String.valueOf(newCount)});
+      db.execSQL("UPDATE tblCount SET date=? , count=? WHERE date=?",
+          new Object[] {date, String.valueOf(newCount), date});
       db.close();
       dbHelper.close();
     } catch (Exception e) {
@@ -390,6 +391,7 @@ public class AppRater {
           count = cursor.getString(cursor.getColumnIndex("count"));
         }
       } while (cursor.moveToNext());
+      cursor.close();
       db.close();
       dbHelper.close();
       return Integer.parseInt(count);
@@ -415,6 +417,7 @@ public class AppRater {
           count = cursor.getString(cursor.getColumnIndex("sum(count)"));
         }
       } while (cursor.moveToNext());
+      cursor.close();
 
       db.close();
       dbHelper.close();

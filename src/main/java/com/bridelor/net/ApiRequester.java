@@ -2,6 +2,7 @@ package com.bridelor.net;
 
 import android.app.Application;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -58,13 +59,13 @@ public final class ApiRequester {
 
   public final void postJsonText(String url, String jsonValue, ApiCallback callback) {
     JSONObject json;
-    // If jsonValue is not valid JSON, the error is printed and an empty object is posted in its
-    // place, so the request is still sent.
+    // If jsonValue is not valid JSON, nothing is sent and the caller gets the parse error.
     try {
       json = new JSONObject(jsonValue);
     } catch (JSONException e) {
       e.printStackTrace();
-      json = new JSONObject();
+      callback.onError(new ParseError(e));
+      return;
     }
 
     JsonObjectRequest req =

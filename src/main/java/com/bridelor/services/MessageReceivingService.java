@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Random;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,15 +42,15 @@ public class MessageReceivingService extends Service {
 
 	public static void showMessageNotification(Bundle bundle, Context context,
 			JSONObject point) {
-		if(point == null)
-			return;
 		String message = bundle.getString("message");
 		Log.e("MessageReceivingService", "message-" + message);
 		String collageLink = null;
 		String twitterMsg = null;
 		try {
-			collageLink = point.getString("collage_image");
-			twitterMsg = point.getString("twitterMsgApp");
+			if (point != null) {
+				collageLink = point.getString("collage_image");
+				twitterMsg = point.getString("twitterMsgApp");
+			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
@@ -125,6 +126,7 @@ public class MessageReceivingService extends Service {
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			IOUtils.closeQuietly(fileOutputStream);
 		}
 		return imageFile;
 	}

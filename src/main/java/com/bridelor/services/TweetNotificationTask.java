@@ -58,6 +58,7 @@ final class TweetNotificationTask extends AsyncTask{
 			imageUrl = new URL(collageLink);
 			inputStream = (InputStream) imageUrl.getContent();
 			collageImage = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -79,7 +80,7 @@ final class TweetNotificationTask extends AsyncTask{
 			tweetIntent.setPackage("com.twitter.android");
 		}else{
 			Uri uri = Uri.parse("https://twitter.com/intent/tweet?text="
-					+ twitterDefaultMsg + "&url=" + MessageReceivingService.encodeUrl(collageLink));
+					+ Uri.encode(twitterDefaultMsg) + "&url=" + MessageReceivingService.encodeUrl(collageLink));
 			tweetIntent = new Intent(Intent.ACTION_VIEW, uri);
 		}
 		PendingIntent shareIntent = PendingIntent.getActivity(context,

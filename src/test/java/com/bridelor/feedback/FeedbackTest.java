@@ -32,13 +32,23 @@ import java.nio.charset.StandardCharsets;
 /** Job 25: feedback on cleaned places; job 26: the notifications list of resolved complaints. */
 public class FeedbackTest extends AppTestBase {
 
-    /** The main screen of the volunteer who reported the seeded places. */
     private TabHostActivity start() throws InterruptedException {
+        return start(false);
+    }
+
+    /** The main screen of the volunteer who reported the seeded places, on the map tab before the marker list comes. */
+    private TabHostActivity start(boolean onMapTab) throws InterruptedException {
         prefs.edit().putString("user_id", "1").putBoolean("key_isLocationPopupShown", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TabHostActivity main = openMainScreen(null);
+        final TabHostActivity main;
+        synchronized (service) {
+            main = openMainScreen(null);
+            if (onMapTab) {
+                main.findViewById(R.id.tab_view_map).performClick();
+            }
+        }
         waitInTime("marker list", () -> main.markerData != null);
         return main;
     }
@@ -72,6 +82,11 @@ public class FeedbackTest extends AppTestBase {
         FeedbackCardFragment first = (FeedbackCardFragment) pager.pages.get(0);
         FeedbackCardFragment second = (FeedbackCardFragment) pager.pages.get(1);
         assertEquals("Shivajinagar bus stand, Pune", ((TextView) first.getView().findViewById(R.id.tv_address)).getText().toString());
+        // a complaint without its image opens no gallery
+        waitInTime("photo", () -> Integer.valueOf(1).equals(first.image.getTag()));
+        main.cleanMarkers.get(0).setImage(null);
+        first.image.performClick();
+        assertEquals("Invalid Ticket, Complaint has no image.", ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) first.getView().findViewById(R.id.tv_card_title)).getText().toString()
                 .startsWith("Your complaint is resolved by Supervisor: Sunil Patil(9822000001)"));
 
@@ -118,10 +133,26 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void feedbackCardsWaitWhileTheMapTabIsShown() throws Exception {
+        service.markClean("1001");
+        TabHostActivity main = start(true);
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.container).getVisibility());
+        main.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void notificationsListResolvedComplaints() throws Exception {
         service.markClean("1003");
         TabHostActivity main = start();
         waitInTime("feedback cards", () -> top(main) instanceof FeedbackPagerFragment);
+        // the older complaint's record lacks its image: its card shows the after image
+        for (MarkerList.MarkerData data : main.markerData) {
+            if (data.getId().equals("1006")) {
+                data.setImage(null);
+            }
+        }
 
         main.findViewById(R.id.menuNotification).performClick();
         waitInTime("notifications", () -> top(main) instanceof NotificationFragment
@@ -136,10 +167,12 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(View.GONE, older.findViewById(R.id.tv_rate_it).getVisibility());
 
         older.findViewById(R.id.card_view).performClick();
+        assertEquals("Invalid Ticket, Complaint has no image.", ShadowToast.getTextOfLatestToast());
+        latest.findViewById(R.id.card_view).performClick();
         Intent gallery = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityGallery.class.getName(), gallery.getComponent().getClassName());
         assertEquals("closed", gallery.getStringExtra("icon"));
-        assertEquals("1006", prefs.getString("key_pointId", ""));
+        assertEquals("1003", prefs.getString("key_pointId", ""));
 
         latest.findViewById(R.id.tv_rate_it).performClick();
         waitInTime("feedback cards again", () -> top(main) instanceof FeedbackPagerFragment);

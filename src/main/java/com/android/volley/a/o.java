@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public final class o extends p<JSONObject>
 {
 /**
- * Конструктор. Родителю всегда передаётся метод 1.
+ * Конструктор.
  *
- * @param method      Метод запроса (не используется).
+ * @param method      Метод запроса.
  * @param url         URL.
  * @param jsonRequest Тело запроса или null.
  * @param listener    Слушатель.
@@ -26,9 +26,8 @@ public final class o extends p<JSONObject>
 	public o(int method, String url, JSONObject jsonRequest,
 	         com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener)
 	{
-		// The method argument is never read; the parent always gets method 1. A null body stays
-		// null and does not become the text "null".
-		super(1, url, jsonRequest == null ? null : jsonRequest.toString(), listener,
+		// A null body stays null and does not become the text "null".
+		super(method, url, jsonRequest == null ? null : jsonRequest.toString(), listener,
 				  errorListener);
 	}
 

@@ -34,10 +34,11 @@ public class ToolboxTest extends AppTestBase {
     }
 
     @Test
-    public void jsonRequestGoesThroughTheQueueAsPost() throws Exception {
+    public void jsonRequestGoesThroughTheQueueWithItsMethod() throws Exception {
         RequestQueue queue = s.a(app, null);
         AtomicReference<JSONObject> answer = new AtomicReference<>();
-        o request = new o(Request.Method.GET, "http://www.api-host.example/Webservices/api-app.php?call=get-comments",
+        assertEquals(Request.Method.GET, new o(Request.Method.GET, "http://x.example/", null, null, null).getMethod());
+        o request = new o(Request.Method.POST, "http://www.api-host.example/Webservices/api-app.php?call=get-comments",
                 new JSONObject().put("place_id", "1001"), answer::set, error -> { throw new AssertionError(error); });
         assertEquals(Request.Method.POST, request.getMethod());
         queue.add(request);
