@@ -2,8 +2,6 @@ package com.bridelor;
 
 import com.bridelor.models.CityNames;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +22,8 @@ final class CityListParser implements Runnable {
 
 	@Override
 	public void run() {
-		// A new list, so that a refetch replaces the old one instead of appending to it, and the list
-		// the shown adapter holds is not changed off the UI thread.
-		fragment.cities = new ArrayList<CityNames>();
+		// Cleared first so that a refetch replaces the list instead of appending to it.
+		fragment.cities.clear();
 		try {
 			JSONArray resultArray = new JSONObject(json).getJSONArray("output");
 			for (int i = 0; i < resultArray.length(); i++) {

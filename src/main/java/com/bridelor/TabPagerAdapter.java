@@ -1,5 +1,7 @@
 package com.bridelor;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -25,6 +27,17 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Returns the stored instance rather than creating a fragment.
         return getFragment(position);
+    }
+
+    /**
+     * Keeps the fragment the pager shows: after the screen is recreated, that is the one the
+     * fragment manager restored, not the one added.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     /**

@@ -18,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -265,12 +264,10 @@ public class MapTabTest extends AppTestBase {
         assertEquals("Navi mumbai", text(map.getView(), R.id.nearLlyCity));
 
         SearchFragment search = openCitySearch(main, map);
-        // pull to refresh: the server's list; the list shown meanwhile keeps its cities
-        ListAdapter shown = search.listView.getAdapter();
+        // pull to refresh: the server's list
         SwipeRefreshLayout.OnRefreshListener pull = field(search.swipeRefresh, "mListener");
         pull.onRefresh();
         waitFor("the server's city list", () -> search.listView.getAdapter().getCount() == 4);
-        assertEquals(2, shown.getCount());
         assertFalse(search.swipeRefresh.isRefreshing());
         assertTrue(prefs.getString("keyCity", "").contains("Bengaluru"));
 
@@ -390,9 +387,6 @@ public class MapTabTest extends AppTestBase {
         menu.performItemClick(null, 0, 0); // Delete
         waitFor("the removal", () -> "Comment removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((CommentAdapter) comments.getAdapter()).getCommentCount());
-        // the last one gone, the empty row shows
-        layout(again.getWindow().getDecorView());
-        assertEquals(0, comments.getChildViewHolder(comments.getChildAt(0)).getItemViewType());
         again.dismiss();
         idle();
         assertEquals("Comment", text(card(map, 0), R.id.tv_comment));

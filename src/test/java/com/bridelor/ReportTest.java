@@ -25,8 +25,11 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.bridelor.helper.AppRater;
 import com.bridelor.services.FetchAddressIntentService;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -140,6 +143,23 @@ public class ReportTest extends AppTestBase {
         clickDialogButton(android.R.id.button2);
         assertTrue(again.isFinishing());
         assertFalse(prefs.getBoolean("key_isLocationPopupShown", false));
+    }
+
+    @Test
+    public void playServicesErrorDialogGoesWhenTheScreenIsRecreated() throws Exception {
+        openReadyMainScreen();
+        mainScreen.get().onConnectionFailed(new ConnectionResult(2));
+        idle();
+        assertEquals("Google Play services error 2", dialogText());
+        // turned: the system recreates the screen and the dialog's holder, which has no dialog now
+        prefs.edit().remove("key_version").commit();
+        mainScreen.recreate();
+        View decor = mainScreen.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        waitFor("version check", () -> prefs.contains("key_version"));
+        DialogFragment holder = (DialogFragment) mainScreen.get().getSupportFragmentManager().findFragmentByTag("TabHostActivity");
+        assertNull(holder.getDialog());
     }
 
     // ---- job 10: the report tab ----
@@ -295,7 +315,6 @@ public class ReportTest extends AppTestBase {
         TextView address = markPoints.findViewById(R.id.address);
         assertEquals("Ward 1, Pune, Maharashtra", address.getText().toString());
         address.setText("Shop #4 & 5, Laxmi Road, Pune");
-        prefs.edit().putString("key_municipalityCity", "Pimpri Chinchwad").commit();
         markPoints.findViewById(R.id.btn_submit).performClick();
         waitFor("upload", markPoints::isFinishing);
 
