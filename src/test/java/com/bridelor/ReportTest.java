@@ -146,7 +146,7 @@ public class ReportTest extends AppTestBase {
     }
 
     @Test
-    public void playServicesErrorDialogGoesWhenTheScreenIsRecreated() throws Exception {
+    public void recreatedMainScreenKeepsItsTabsAndDropsTheHeldDialog() throws Exception {
         openReadyMainScreen();
         mainScreen.get().onConnectionFailed(new ConnectionResult(2));
         idle();
