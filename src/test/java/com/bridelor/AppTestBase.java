@@ -173,12 +173,17 @@ public abstract class AppTestBase {
         synchronized (service) {
             mainScreen = Robolectric.buildActivity(TabHostActivity.class, intent).setup();
             main = mainScreen.get();
-            View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
+            layOut(main);
         }
         return main;
+    }
+
+    /** Lays out the screen's views, as its first frame on the phone does. */
+    protected static void layOut(TabHostActivity main) {
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
     }
 
     @After

@@ -154,9 +154,7 @@ public class ReportTest extends AppTestBase {
         // turned: the system recreates the screen and the dialog's holder, which has no dialog now
         prefs.edit().remove("key_version").commit();
         mainScreen.recreate();
-        View decor = mainScreen.get().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        layOut(mainScreen.get());
         waitFor("version check", () -> prefs.contains("key_version"));
         DialogFragment holder = (DialogFragment) mainScreen.get().getSupportFragmentManager().findFragmentByTag("TabHostActivity");
         assertNull(holder.getDialog());
