@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 24: the gallery of a place; job 27: the rate and reopen dialogs it opens. */
+/** The gallery of a place; the rate and reopen dialogs it opens. */
 public class GalleryTest extends AppTestBase {
 
     private ActivityGallery open(String placeId, String icon, String placeType) throws InterruptedException {

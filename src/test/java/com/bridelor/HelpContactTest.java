@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 28: Help / Partners web page, Contact screen, Share app and Version from the main screen's menu. */
+/** Help / Partners web page, Contact screen, Share app and Version from the main screen's menu. */
 public class HelpContactTest extends AppTestBase {
 
     private TabHostActivity start() {

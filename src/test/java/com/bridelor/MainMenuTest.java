@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: the demo video, logout from the menu and the version check of the main screen. */
+/** The demo video, logout from the menu and the version check of the main screen. */
 public class MainMenuTest extends AppTestBase {
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map tab (NearByMeFragment in TabHostActivity): jobs 15 to 23 of the plan. */
+/** The map tab (NearByMeFragment in TabHostActivity). */
 public class MapTabTest extends AppTestBase {
 
     private LocationManager locationManager;
@@ -203,9 +203,8 @@ public class MapTabTest extends AppTestBase {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search.getActivity()).getResultIntent());
     }
 
-    // ---- the jobs ----
+    // ---- what the user does ----
 
-    // 15
     @Test
     public void placesAroundMeShowMarkersCountersAndList() throws Exception {
         NearByMeFragment map = openMapTab(openMain(new Intent(app, TabHostActivity.class)));
@@ -219,7 +218,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals("Shivajinagar bus stand, Pune", map.markerAdapter.getMarker(0).getAddress());
     }
 
-    // 16
     @Test
     public void placesMarkedByMeAndTheFilterDialog() throws Exception {
         NearByMeFragment map = openMapTab(openMain(new Intent(app, TabHostActivity.class)));
@@ -246,7 +244,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals(2, map.markerAdapter.getItemCount());
     }
 
-    // 17
     @Test
     public void searchACityThenItsPlaces() throws Exception {
         // a list kept from an earlier search
@@ -297,7 +294,6 @@ public class MapTabTest extends AppTestBase {
         }
     }
 
-    // 18
     @Test
     public void markerInfoWindowShowsThePlaceAndOpensTheGallery() throws Exception {
         // someone is not satisfied with the place
@@ -322,7 +318,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals("dirty", gallery.getStringExtra("place_type"));
     }
 
-    // 19
     @Test
     public void mapListToggleShowsTheListCards() throws Exception {
         TabHostActivity main = openMain(new Intent(app, TabHostActivity.class));
@@ -342,7 +337,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals(View.GONE, map.recyclerView.getVisibility());
     }
 
-    // 20
     @Test
     public void likeAndUnlikeAPlace() throws Exception {
         TabHostActivity main = openMain(new Intent(app, TabHostActivity.class));
@@ -358,7 +352,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals("N", map.markerAdapter.getMarker(0).getIs_liked());
     }
 
-    // 21
     @Test
     public void commentsAddAndDeleteOwn() throws Exception {
         TabHostActivity main = openMain(new Intent(app, TabHostActivity.class));
@@ -411,7 +404,6 @@ public class MapTabTest extends AppTestBase {
         assertEquals(0, ((CommentAdapter) noComments.getAdapter()).getCommentCount());
     }
 
-    // 22
     @Test
     public void shareAPlacesCollage() throws Exception {
         service.markClean("1002");
@@ -449,7 +441,7 @@ public class MapTabTest extends AppTestBase {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    // 23 (a point without its image too)
+    // a point without its image too
     @Test
     public void aPushOpensItsPlaceOnTheMap() throws Exception {
         JSONObject point = new JSONObject()
@@ -475,7 +467,7 @@ public class MapTabTest extends AppTestBase {
         assertEquals("Ward No: 3", text(window, R.id.ward));
     }
 
-    // ---- the rules these jobs rest on ----
+    // ---- the rules these rest on ----
 
     @Test
     public void markerListParsesRepliesAndGivesNullForBadOnes() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3: phone verification (ActivitySMS) against the stand-in service's SMS outbox. */
+/** Phone verification (ActivitySMS) against the stand-in service's SMS outbox. */
 public class PhoneVerificationTest extends AppTestBase {
 
     private static final String NUMBER = "9876543210";

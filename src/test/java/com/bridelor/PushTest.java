@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 7 and 8: push registration, and a push message arriving. */
+/** Push registration, and a push message arriving. */
 public class PushTest extends AppTestBase {
 
     private static final String POINT = "{\"id\":\"1003\",\"user_id\":\"1\",\"latitude\":\"18.5300\",\"longitude\":\"73.8480\","

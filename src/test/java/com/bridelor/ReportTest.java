@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The main screen and its report tab, jobs 9 to 14 of the plan, and the rules they rest on. */
+/** The main screen and its report tab, and the rules they rest on. */
 public class ReportTest extends AppTestBase {
 
     // Pune, where the stand-in service takes complaints, and Nagpur, where it does not yet
@@ -83,7 +83,7 @@ public class ReportTest extends AppTestBase {
         prefs.edit().putString("user_id", userId).commit();
     }
 
-    // ---- job 9: the main screen ----
+    // ---- the main screen ----
 
     @Test
     public void mainScreenShowsTabsDisclosureAndHandsFixesToTheVisibleTab() throws Exception {
@@ -160,7 +160,7 @@ public class ReportTest extends AppTestBase {
         assertNull(holder.getDialog());
     }
 
-    // ---- job 10: the report tab ----
+    // ---- the report tab ----
 
     @Test
     public void reportTabShowsAccuracyAddressAndAreaStatus() throws Exception {
@@ -181,7 +181,7 @@ public class ReportTest extends AppTestBase {
         assertNull(shadowOf(main).getLastRequestedPermission());
     }
 
-    // ---- job 11: report at a pin ----
+    // ---- report at a pin ----
 
     @Test
     public void reportAtAPinKeepsTheMarkerWithinTwoHundredMetres() throws Exception {
@@ -214,7 +214,7 @@ public class ReportTest extends AppTestBase {
         assertNull(report.markerCircle);
     }
 
-    // ---- job 12: tweet for the service ----
+    // ---- tweet for the service ----
 
     @Test
     public void tweetAsksForTheServiceInTheCity() throws Exception {
@@ -246,7 +246,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("Twitter", hit.get("&el"));
     }
 
-    // ---- job 13: the complaint photo ----
+    // ---- the complaint photo ----
 
     @Test
     public void complaintPhotoAsksForTheCameraAndOpensTheComplaint() throws Exception {
@@ -299,7 +299,7 @@ public class ReportTest extends AppTestBase {
         assertEquals("package:com.bridelor", settings.getDataString());
     }
 
-    // ---- job 14: submitting the complaint ----
+    // ---- submitting the complaint ----
 
     @Test
     public void complaintIsUploadedCountedAndTracked() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 1 and 2: the launcher splash, then Google sign-in and the server login. */
+/** The launcher splash, then Google sign-in and the server login. */
 public class SplashLoginTest extends AppTestBase {
 
     private static final String[] LOCATION = {

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 25: feedback on cleaned places; job 26: the notifications list of resolved complaints. */
+/** Feedback on cleaned places; the notifications list of resolved complaints. */
 public class FeedbackTest extends AppTestBase {
 
     private TabHostActivity start() throws InterruptedException {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 /**
- * Job 29: the app rater prompt. Whether the phone is online is a DNS lookup of google.com, which
+ * The app rater prompt. Whether the phone is online is a DNS lookup of google.com, which
  * this host can't be made to answer, so the prompt's rule and its dialog are reached by name.
  */
 @RunWith(RobolectricTestRunner.class)
