@@ -1,6 +1,6 @@
 /*
  * Stand-in for android.net.http.AndroidHttpClient, which the SDK dropped (API 23) and android-all 35
- * does not have. Only com.android.volley.a.s calls it, on its pre-API-9 branch, to hand Volley's
+ * does not have. Only com.android.volley.a.HttpResponse calls it, on its pre-API-9 branch, to hand Volley's
  * HttpClientStack an HttpClient; this one is Apache HttpClient's default client (which honours the
  * JVM's proxy settings) sending the given User-Agent.
  */

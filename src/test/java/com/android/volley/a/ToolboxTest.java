@@ -35,10 +35,10 @@ public class ToolboxTest extends AppTestBase {
 
     @Test
     public void jsonRequestGoesThroughTheQueueWithItsMethod() throws Exception {
-        RequestQueue queue = s.a(app, null);
+        RequestQueue queue = HttpResponse.newRequestQueue(app, null);
         AtomicReference<JSONObject> answer = new AtomicReference<>();
-        assertEquals(Request.Method.GET, new o(Request.Method.GET, "http://x.example/", null, null, null).getMethod());
-        o request = new o(Request.Method.POST, "http://www.api-host.example/Webservices/api-app.php?call=get-comments",
+        assertEquals(Request.Method.GET, new JsonObjectRequest(Request.Method.GET, "http://x.example/", null, null, null).getMethod());
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://www.api-host.example/Webservices/api-app.php?call=get-comments",
                 new JSONObject().put("place_id", "1001"), answer::set, error -> { throw new AssertionError(error); });
         assertEquals(Request.Method.POST, request.getMethod());
         queue.add(request);
@@ -50,10 +50,10 @@ public class ToolboxTest extends AppTestBase {
 
     @Test
     public void jsonBodyAndParsing() throws Exception {
-        o post = new o(Request.Method.GET, "http://x.example/", new JSONObject().put("city", "Bengaluru – ಬೆಂಗಳೂರು"), null, null);
+        JsonObjectRequest post = new JsonObjectRequest(Request.Method.GET, "http://x.example/", new JSONObject().put("city", "Bengaluru – ಬೆಂಗಳೂರು"), null, null);
         assertEquals("application/json; charset=utf-8", post.getBodyContentType());
         assertArrayEquals("{\"city\":\"Bengaluru – ಬೆಂಗಳೂರು\"}".getBytes(StandardCharsets.UTF_8), post.getBody());
-        assertNull(new o(Request.Method.POST, "http://x.example/", null, null, null).getBody());
+        assertNull(new JsonObjectRequest(Request.Method.POST, "http://x.example/", null, null, null).getBody());
 
         Response<JSONObject> parsed = post.parseNetworkResponse(reply("{\"ward\":\"ವಾರ್ಡ್ 3\"}", "UTF-8", "application/json"));
         assertEquals("ವಾರ್ಡ್ 3", parsed.result.optString("ward"));
@@ -63,7 +63,7 @@ public class ToolboxTest extends AppTestBase {
     @Test
     public void stringRequestDecodesByCharset() {
         List<String> delivered = new ArrayList<>();
-        r request = new r(Request.Method.GET, "http://x.example/", delivered::add, null);
+        StringRequest request = new StringRequest(Request.Method.GET, "http://x.example/", delivered::add, null);
         assertEquals("Café", request.parseNetworkResponse(reply("Café", "UTF-8", "text/plain; charset=UTF-8")).result);
         assertEquals("Café", request.parseNetworkResponse(reply("Café", "ISO-8859-1", "text/plain")).result);
         request.deliverResponse("done");
@@ -80,7 +80,7 @@ public class ToolboxTest extends AppTestBase {
                 return super.getBuf(len);
             }
         };
-        q out = new q(pool, 10);
+        PoolingByteArrayOutputStream out = new PoolingByteArrayOutputStream(pool, 10);
         byte[] data = new byte[300];
         Arrays.fill(data, (byte) 7);
         out.write(data, 0, 200);
@@ -93,10 +93,10 @@ public class ToolboxTest extends AppTestBase {
     @Test
     public void responseHolderKeepsWhatItWasGiven() {
         List<Header> headers = Collections.singletonList(new Header("ETag", "\"7\""));
-        s holder = new s(304, headers);
-        assertEquals(304, holder.a());
-        assertEquals(headers, holder.b());
-        assertEquals(-1, holder.c());
-        assertNull(holder.d());
+        HttpResponse holder = new HttpResponse(304, headers);
+        assertEquals(304, holder.getStatusCode());
+        assertEquals(headers, holder.getHeaders());
+        assertEquals(-1, holder.getContentLength());
+        assertNull(holder.getContent());
     }
 }

@@ -18,12 +18,12 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
-public class s
+public class HttpResponse
 {
-	private final int a;
-	private final List<Header> b;
-	private final InputStream d;
-	private final int c;
+	private final int statusCode;
+	private final List<Header> headers;
+	private final InputStream content;
+	private final int contentLength;
 
 	/**
 	 * Создает новую очередь запросов с использованием значений по умолчанию.
@@ -32,7 +32,7 @@ public class s
 	 * @param stack     Не используется; стек выбирается по версии ОС.
 	 * @return новая очередь запросов.
 	 */
-	public static com.android.volley.RequestQueue a(Context context, HttpStack stack) {
+	public static com.android.volley.RequestQueue newRequestQueue(Context context, HttpStack stack) {
 		BasicNetwork network;
 		// The stack argument is ignored. API 9 and later use BasicNetwork over HurlStack; older
 		// devices use BasicNetwork over HttpClientStack built on AndroidHttpClient.
@@ -63,34 +63,34 @@ public class s
 		return queue;
 	}
 
-	public s(int statusCode, List<Header> headers) {
+	public HttpResponse(int statusCode, List<Header> headers) {
 		// The short form records a content length of -1 and no content stream.
 		this(statusCode, headers, -1, null);
 	}
 
-	public s(int statusCode, List<Header> headers,
+	public HttpResponse(int statusCode, List<Header> headers,
 							  int contentLength, InputStream content) {
-		this.a = statusCode;
-		this.b = headers;
-		this.c = contentLength;
-		this.d = content;
+		this.statusCode = statusCode;
+		this.headers = headers;
+		this.contentLength = contentLength;
+		this.content = content;
 	}
 
-	public int a() {
-		return a;
+	public int getStatusCode() {
+		return statusCode;
 	}
 
-	public List<Header> b() {
+	public List<Header> getHeaders() {
 		// Callers get a read-only view. Writes through it throw, but later changes to the list
 		// passed in still show through.
-		return Collections.unmodifiableList(b);
+		return Collections.unmodifiableList(headers);
 	}
 
-	public int c() {
-		return c;
+	public int getContentLength() {
+		return contentLength;
 	}
 
-	public InputStream d() {
-		return d;
+	public InputStream getContent() {
+		return content;
 	}
 }

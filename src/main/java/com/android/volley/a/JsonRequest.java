@@ -7,22 +7,22 @@ import java.io.UnsupportedEncodingException;
 /**
  * Базовый класс для сетевых запросов с необязательным телом JSON.
  */
-public abstract class p<T> extends com.android.volley.Request<T>
+public abstract class JsonRequest<T> extends com.android.volley.Request<T>
 {
 	/**
 	 * Content-Type тела запроса.
 	 */
-	private static final String a =
+	private static final String PROTOCOL_CONTENT_TYPE =
 			String.format("application/json; charset=%s", "utf-8");
 
 	/** Слушатель */
-	private com.android.volley.Response.Listener<T> c;
+	private com.android.volley.Response.Listener<T> listener;
 
 	/** Тело запроса */
-	private final String d;
+	private final String requestBody;
 
 	/** Блокировка для доступа к слушателю */
-	private final Object b = new Object();
+	private final Object lock = new Object();
 
 	/**
 	 * Создает новый запрос
@@ -33,12 +33,12 @@ public abstract class p<T> extends com.android.volley.Request<T>
 	 * @param listener      Слушатель запросов.
 	 * @param errorListener Обработчик ошибок.
 	 */
-	public p(int method, String url, String requestBody, com.android.volley.Response.Listener<T> listener,
+	public JsonRequest(int method, String url, String requestBody, com.android.volley.Response.Listener<T> listener,
 	                   com.android.volley.Response.ErrorListener errorListener)
 	{
 		super(method, url, errorListener);
-		this.c = listener;
-		this.d = requestBody;
+		this.listener = listener;
+		this.requestBody = requestBody;
 	}
 
 	/**
@@ -50,9 +50,9 @@ public abstract class p<T> extends com.android.volley.Request<T>
 		com.android.volley.Response.Listener<T> listener;
 		// Only the read of the listener is done under the lock; the listener itself runs after the
 		// lock is released.
-		synchronized (b)
+		synchronized (lock)
 		{
-			listener = this.c;
+			listener = this.listener;
 		}
 		// With no listener the parsed response is dropped without notice.
 		if (listener != null)
@@ -87,7 +87,7 @@ public abstract class p<T> extends com.android.volley.Request<T>
 	@Override
 	public final String getBodyContentType()
 	{
-		return a;
+		return PROTOCOL_CONTENT_TYPE;
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public abstract class p<T> extends com.android.volley.Request<T>
 		{
 			// A null body gives a null array, so the request carries no body; otherwise the text
 			// is sent as UTF-8 bytes.
-			return d == null ? null : d.getBytes("utf-8");
+			return requestBody == null ? null : requestBody.getBytes("utf-8");
 		}
 		catch (UnsupportedEncodingException uee)
 		{
 			VolleyLog.d("Unsupported Encoding while trying to get the bytes of %s using %s",
-					d, "utf-8");
+					requestBody, "utf-8");
 			// On an encoding failure the body is logged and the request goes out with no body.
 			return null;
 		}

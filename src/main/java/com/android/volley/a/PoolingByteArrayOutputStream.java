@@ -9,18 +9,18 @@ import java.io.IOException;
  * Специализированный OutputStream, который при необходимости берёт байтовые
  * массивы из пула и возвращает их обратно в пул.
  */
-public final class q extends ByteArrayOutputStream
+public final class PoolingByteArrayOutputStream extends ByteArrayOutputStream
 {
 	/**
 	 * Пул байтовых массивов
 	 */
-	private final ByteArrayPool a;
+	private final ByteArrayPool pool;
 
-	public q(ByteArrayPool pool, int size)
+	public PoolingByteArrayOutputStream(ByteArrayPool pool, int size)
 	{
-		this.a = pool;
+		this.pool = pool;
 		// No buffer smaller than 256 bytes is asked for: a size of 10 requests 256 from the pool.
-		buf = this.a.getBuf(Math.max(size, 256));
+		buf = this.pool.getBuf(Math.max(size, 256));
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class q extends ByteArrayOutputStream
 	{
 		// The buffer goes back to the pool and buf is cleared, so any write after close fails on
 		// the null buffer.
-		a.returnBuf(buf);
+		pool.returnBuf(buf);
 		buf = null;
 		super.close();
 	}
@@ -36,35 +36,35 @@ public final class q extends ByteArrayOutputStream
 	@Override
 	public final void finalize()
 	{
-		a.returnBuf(buf);
+		pool.returnBuf(buf);
 	}
 
-	/** Берёт из пула буфер вдвое больше нужного, если в текущем нет места ещё для {@code i} байт. */
-	private void a(int i)
+	/** Берёт из пула буфер вдвое больше нужного, если в текущем нет места ещё для {@code len} байт. */
+	private void expand(int len)
 	{
-		if (count + i <= buf.length)
+		if (count + len <= buf.length)
 		{
 			return;
 		}
 		// The new buffer is twice the needed size: 200 bytes held plus 100 more asks for 600. The
 		// old buffer is returned to the pool only after its bytes are copied.
-		byte[] newbuf = a.getBuf((count + i) << 1);
+		byte[] newbuf = pool.getBuf((count + len) << 1);
 		System.arraycopy(buf, 0, newbuf, 0, count);
-		a.returnBuf(buf);
+		pool.returnBuf(buf);
 		buf = newbuf;
 	}
 
 	@Override
 	public final synchronized void write(byte[] buffer, int offset, int len)
 	{
-		a(len);
+		expand(len);
 		super.write(buffer, offset, len);
 	}
 
 	@Override
 	public final synchronized void write(int oneByte)
 	{
-		a(1);
+		expand(1);
 		super.write(oneByte);
 	}
 }

@@ -7,13 +7,13 @@ import java.io.UnsupportedEncodingException;
 /**
  * A canned request for retrieving the response body at a given URL as a String.
  */
-public class r extends com.android.volley.Request {
+public class StringRequest extends com.android.volley.Request {
 
 	/** Блокировка для доступа к слушателю */
-	private final Object a = new Object();
+	private final Object lock = new Object();
 
 	/** Слушатель */
-	private com.android.volley.Response.Listener<String> b;
+	private com.android.volley.Response.Listener<String> listener;
 
 	/**
 	 * Передаёт ответ слушателю.
@@ -22,8 +22,8 @@ public class r extends com.android.volley.Request {
 	protected final void deliverResponse(Object response) {
 		String stringResponse = (String) response;
 		com.android.volley.Response.Listener<String> listener;
-		synchronized (a) {
-			listener = this.b;
+		synchronized (lock) {
+			listener = this.listener;
 		}
 		if (listener != null) {
 			listener.onResponse(stringResponse);
@@ -38,10 +38,10 @@ public class r extends com.android.volley.Request {
 	 * @param listener      Слушатель запроса.
 	 * @param errorListener Обработчик ошибок.
 	 */
-	public r(int method, String url, com.android.volley.Response.Listener<String> listener,
+	public StringRequest(int method, String url, com.android.volley.Response.Listener<String> listener,
 						 com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
-		this.b = listener;
+		this.listener = listener;
 	}
 
 	/**

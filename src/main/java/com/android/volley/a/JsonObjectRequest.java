@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * A request for retrieving a {@link JSONObject} response body at a given URL, allowing for an
  * optional {@link JSONObject} to be passed in as part of the request body.
  */
-public final class o extends p<JSONObject>
+public final class JsonObjectRequest extends JsonRequest<JSONObject>
 {
 /**
  * Конструктор.
@@ -23,7 +23,7 @@ public final class o extends p<JSONObject>
  * @param listener    Слушатель.
  * @param errorListener Обработчик ошибок.
  */
-	public o(int method, String url, JSONObject jsonRequest,
+	public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
 	         com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener)
 	{
 		// A null body stays null and does not become the text "null".
