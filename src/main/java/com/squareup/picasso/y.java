@@ -10,11 +10,11 @@ import android.widget.ImageView;
  */
 final class y extends Action<ImageView> {
 
-    private Callback m;
+    private Callback callback;
 
     y(Picasso picasso, ImageView imageView, Request data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, Callback callback, boolean noFade) {
         super(picasso, imageView, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag, noFade);
-        this.m = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -34,8 +34,8 @@ final class y extends Action<ImageView> {
 
         PicassoDrawable.setBitmap(target, context, result, from, noFade, indicatorsEnabled);
 
-        if (m != null) {
-            m.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 
@@ -50,16 +50,16 @@ final class y extends Action<ImageView> {
         } else if (this.errorDrawable != null) {
             target.setImageDrawable(this.errorDrawable);
         }
-        if (m != null) {
-            m.onError();
+        if (callback != null) {
+            callback.onError();
         }
     }
 
     @Override
     final void cancel() {
         super.cancel();
-        if (m != null) {
-            m = null;
+        if (callback != null) {
+            callback = null;
         }
     }
 }
