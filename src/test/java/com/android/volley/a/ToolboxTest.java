@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 32: the first-commit copies of Volley's toolbox classes, on the real Volley. */
+/** The copies of Volley's toolbox classes, on the real Volley. */
 public class ToolboxTest extends AppTestBase {
 
     private static NetworkResponse reply(String body, String charset, String contentType) {
