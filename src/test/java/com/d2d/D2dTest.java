@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the D2D home screen, its profile form and the request tabs. */
+/** The D2D home screen, its profile form and the request tabs. */
 public class D2dTest extends AppTestBase {
 
     private HomeScreen open() {

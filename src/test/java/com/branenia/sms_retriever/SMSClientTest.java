@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31: the SMS retriever client. */
+/** The SMS retriever client. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSClientTest {
 
