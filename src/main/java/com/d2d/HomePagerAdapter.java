@@ -28,7 +28,7 @@ public final class HomePagerAdapter extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(int pos) {
         // pos ranges over 0 to getCount() - 1.
-        return (Fragment) this.fragments.get(pos);
+        return this.fragments.get(pos);
     }
 
     @Nullable

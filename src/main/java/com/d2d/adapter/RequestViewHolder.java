@@ -13,6 +13,6 @@ final class RequestViewHolder extends RecyclerView.ViewHolder {
 
     RequestViewHolder(View view) {
         super(view);
-        this.textView = (TextView) view.findViewById(android.R.id.text1);
+        this.textView = view.findViewById(android.R.id.text1);
     }
 }
