@@ -56,16 +56,16 @@ public class HomeFragment extends BaseFragment {
 
         // Titles and fragments are paired by index, so both lists must keep the same length and
         // order.
-        List<String> listIDs = new ArrayList<>();
-        listIDs.add("Request history");
-        listIDs.add("Add Request");
+        List<String> listTitles = new ArrayList<>();
+        listTitles.add("Request history");
+        listTitles.add("Add Request");
 
         List<BaseFragment> listFragments = new ArrayList<>();
         listFragments.add(new RequestHistoryFragment());
         listFragments.add(new RequestNewFragment());
 
         // The child fragment manager ties the pages to this fragment's lifecycle.
-        pagerAdapter = new HomePagerAdapter(this, getChildFragmentManager(), listFragments, listIDs);
+        pagerAdapter = new HomePagerAdapter(this, getChildFragmentManager(), listFragments, listTitles);
         viewPager.setAdapter(pagerAdapter);
 
         // This must come after setAdapter so the tabs are built from the pager's pages.
