@@ -85,10 +85,10 @@ public class UserInfoFragment extends BaseFragment {
 
         activity.showProgressDialog("", "Checking user info");
         String url = ApiConstants.baseUrl + "/users/get-user/";
-        UserAddress saveInfoReq = new UserAddress();
+        UserAddress getUserReq = new UserAddress();
         // Throws NumberFormatException if the stored user_id is not a decimal integer.
-        saveInfoReq.setUserId(Integer.parseInt(activity.getStringPref("user_id")));
-        String body = new Gson().toJson(saveInfoReq);
+        getUserReq.setUserId(Integer.parseInt(activity.getStringPref("user_id")));
+        String body = new Gson().toJson(getUserReq);
         activity.apiClient.postJsonText(url, body, new UserInfoLoadListener(this));
         return view;
     }
