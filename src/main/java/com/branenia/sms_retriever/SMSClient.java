@@ -41,23 +41,23 @@ public class SMSClient {
 	}
 
 
-	public static void updateMessage(Context context, String messsage) {
+	public static void updateMessage(Context context, String message) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
 		// A null message or "timeout" in any case clears the stored OTP. The broadcast still
 		// carries the raw value, so receivers report it through onError.
-		if (messsage == null || messsage.equalsIgnoreCase("timeout")) {
+		if (message == null || message.equalsIgnoreCase("timeout")) {
 			// commit() writes synchronously, so the stored value is in place before the broadcast
 			// is sent.
 			pref.edit().putString(PREF_KEY_OTP, "").commit();
 		} else {
-			pref.edit().putString(PREF_KEY_OTP, messsage).commit();
+			pref.edit().putString(PREF_KEY_OTP, message).commit();
 		}
 
 		LocalBroadcastManager.getInstance(context)
 				.sendBroadcast(
 						new Intent(ACTION_RECEIVED_OTP)
-								.putExtra(PREF_KEY_OTP, messsage)
+								.putExtra(PREF_KEY_OTP, message)
 				);
 	}
 
