@@ -126,7 +126,7 @@ public final class NearByMeFragment extends BaseFragment
     cityText = (TextView) view.findViewById(R.id.nearLlyCity);
     recyclerView = (RecyclerView) view.findViewById(R.id.list);
     mapLayout = view.findViewById(R.id.map_layout);
-    mapFrag.getMapAsync(new MapReadyCallback2(this));
+    mapFrag.getMapAsync(new NearByMeMapReadyCallback(this));
     markerAdapter = new MarkerListAdapter(getActivity(), new ArrayList<>());
     markerAdapter.setListener(this);
     LinearLayoutManager mLinearLayoutManager =

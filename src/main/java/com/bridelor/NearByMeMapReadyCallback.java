@@ -5,11 +5,11 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Keeps the map object on the fragment, where other listeners read googleMap.
  */
-final class MapReadyCallback2 implements com.google.android.gms.maps.OnMapReadyCallback 
+final class NearByMeMapReadyCallback implements com.google.android.gms.maps.OnMapReadyCallback 
 {
 	private NearByMeFragment fragment;
 
-	MapReadyCallback2(NearByMeFragment fragment) 
+	NearByMeMapReadyCallback(NearByMeFragment fragment) 
 	{
 		this.fragment = fragment;
 	}
