@@ -65,7 +65,7 @@ public class ActivityMarkPoints extends BaseActivity {
         // every photo is saved under the same file name, so the memory cache must not answer
         Picasso.with(this).load(new File(imagePath))
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .into(imageView, new PicassoImageCallback2(this));
+                .into(imageView, new MarkPointsPhotoCallback(this));
 
         loadingLayout = findViewById(R.id.loading_layout);
         complaintSpinner = (Spinner) findViewById(R.id.complaint_spinner);

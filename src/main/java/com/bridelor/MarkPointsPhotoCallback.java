@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.squareup.picasso.Callback;
 
-final class PicassoImageCallback2 implements Callback {
+final class MarkPointsPhotoCallback implements Callback {
     private ActivityMarkPoints activity;
 
-    PicassoImageCallback2(ActivityMarkPoints activity) {
+    MarkPointsPhotoCallback(ActivityMarkPoints activity) {
         this.activity = activity;
     }
 
