@@ -3,7 +3,7 @@ package com.bridelor;
 import android.view.View;
 
 /**
- * Each click starts a new ShareImageTask2 for the gallery activity.
+ * Each click starts a new GalleryTweetShareTask for the gallery activity.
  */
 final class GalleryClickListener implements View.OnClickListener 
 {
@@ -17,6 +17,6 @@ final class GalleryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) 
 	{
-		new ShareImageTask2(this).execute();
+		new GalleryTweetShareTask(this).execute();
 	}
 }

@@ -14,12 +14,12 @@ import java.net.URL;
  * Downloads the image at tweetUrl in the background, stores it and shares it. A null result means
  * some step failed.
  */
-final class ShareImageTask2 extends AsyncTask<Void, Void, String> {
+final class GalleryTweetShareTask extends AsyncTask<Void, Void, String> {
 
 	private ProgressDialog progressDialog;
 	private GalleryClickListener host;
 
-	ShareImageTask2(final GalleryClickListener host) {
+	GalleryTweetShareTask(final GalleryClickListener host) {
 		this.host = host;
 	}
 
