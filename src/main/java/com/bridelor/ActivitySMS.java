@@ -52,7 +52,7 @@ public class ActivitySMS extends BaseActivity implements View.OnClickListener {
         viewPager.setOnTouchListener(new SmsTouchListener(this));
 
         mobileInput = (EditText) findViewById(R.id.inputMobile);
-        mobileInput.setOnEditorActionListener(new SmsEditorActionListener2(this));
+        mobileInput.setOnEditorActionListener(new MobileNumberEditorActionListener(this));
         requestButton = (Button) findViewById(R.id.btn_request_sms);
         requestButton.setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

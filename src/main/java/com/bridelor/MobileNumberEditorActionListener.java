@@ -3,11 +3,11 @@ package com.bridelor;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class SmsEditorActionListener2 implements TextView.OnEditorActionListener {
+final class MobileNumberEditorActionListener implements TextView.OnEditorActionListener {
 
     private ActivitySMS activity;
 
-    SmsEditorActionListener2(ActivitySMS activitySMS) {
+    MobileNumberEditorActionListener(ActivitySMS activitySMS) {
         this.activity = activitySMS;
     }
 
