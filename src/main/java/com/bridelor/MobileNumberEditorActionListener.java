@@ -1,6 +1,7 @@
 package com.bridelor;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class MobileNumberEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ final class MobileNumberEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is the "done" editor action.
-        if (i != 6) {
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Only the "done" editor action is handled.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.activity.requestOtp();
