@@ -60,8 +60,8 @@ final class GalleryTweetShareTask extends AsyncTask<Void, Void, String> {
 			InputStream in = (InputStream) url.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			File imageFile2 = host.activity.saveCollage(bitmap);
-			host.activity.shareImage("com.twitter.android", imageFile2);
+			File imageFile = host.activity.saveCollage(bitmap);
+			host.activity.shareImage("com.twitter.android", imageFile);
 			// An empty string marks success, and only null triggers the "not found" toast.
 			return "";
 		} catch (Exception e) {
