@@ -291,7 +291,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             this.backPressedOnce = true;
             Toast.makeText(getApplicationContext(), "Please click BACK again to exit", Toast.LENGTH_SHORT)
                     .show();
-            new Handler().postDelayed(new TabLoadRunnable(this), 2000);
+            new Handler().postDelayed(new BackPressResetRunnable(this), 2000);
         }
 
     }

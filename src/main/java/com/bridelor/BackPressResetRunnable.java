@@ -1,10 +1,10 @@
 package com.bridelor;
 
-final class TabLoadRunnable implements Runnable {
+final class BackPressResetRunnable implements Runnable {
 
 	private TabHostActivity activity;
 
-	TabLoadRunnable(final TabHostActivity activity) {
+	BackPressResetRunnable(final TabHostActivity activity) {
 		this.activity = activity;
 	}
 
