@@ -110,7 +110,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         notificationIndicator = findViewById(R.id.notification_indicator);
         notificationButton.setVisibility(View.VISIBLE);
         notificationIndicator.setVisibility(View.GONE);
-        notificationButton.setOnClickListener(new RefreshClickListener(this));
+        notificationButton.setOnClickListener(new NotificationClickListener(this));
 
         TabClickListener tabClickHandler = new TabClickListener(this);
         reportTab.setOnClickListener(tabClickHandler);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Every click opens the notifications list through showNotificationUI.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class NotificationClickListener implements View.OnClickListener {
 
     private TabHostActivity activity;
 
-    RefreshClickListener(TabHostActivity activity) {
+    NotificationClickListener(TabHostActivity activity) {
         this.activity = activity;
     }
 
