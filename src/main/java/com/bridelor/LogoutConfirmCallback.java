@@ -13,9 +13,9 @@ final class LogoutConfirmCallback implements ResultCallback {
 		// Only result 0 logs out. "key_isFbLogIn" is checked first, so at most one logout call
 		// runs.
 		if (result == 0) {
-			if (menuListener.activity.prefs2.getBoolean("key_isFbLogIn", false)) {
+			if (menuListener.activity.sharedPrefs.getBoolean("key_isFbLogIn", false)) {
 				menuListener.activity.logout();
-			} else if (menuListener.activity.prefs2.getBoolean("key_isGplusLogIn", false)) {
+			} else if (menuListener.activity.sharedPrefs.getBoolean("key_isGplusLogIn", false)) {
 				menuListener.activity.logoutGoogle();
 			}
 			// Set whichever login was used, so the popup that LocationPopupCallback marks as shown

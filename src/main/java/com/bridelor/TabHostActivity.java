@@ -67,7 +67,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     private AppRater locationHelper;
     public List<MarkerList.MarkerData> markerData;
     Location lastLocation;
-    SharedPreferences prefs2;
+    SharedPreferences sharedPrefs;
 
     private AlertDialog directionDialog;
 
@@ -91,9 +91,9 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         setBooleanPref("key_centerMarker", false);
 
-        prefs2 = getSharedPreferences("SMSOTP",
+        sharedPrefs = getSharedPreferences("SMSOTP",
                 Context.MODE_PRIVATE);
-        prefs2.edit().putBoolean("key_returning", true).commit();
+        sharedPrefs.edit().putBoolean("key_returning", true).commit();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         ImageButton extras = (ImageButton) toolbar.findViewById(R.id.menuExtras);
@@ -297,11 +297,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     }
 
     public final void logout() {
-        prefs2.edit().putBoolean("key_isFbLogIn", false).commit();
+        sharedPrefs.edit().putBoolean("key_isFbLogIn", false).commit();
 
         logoutOnServer();
 
-        prefs2.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
+        sharedPrefs.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
 
         Intent loginActivity = new Intent(TabHostActivity.this,
                 ActivityLogin.class);
@@ -313,12 +313,12 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     }
 
     public final void logoutGoogle() {
-        prefs2.edit().putBoolean("key_isGplusLogIn", false).commit();
+        sharedPrefs.edit().putBoolean("key_isGplusLogIn", false).commit();
         Auth.GoogleSignInApi.signOut(googleApiClient)
                 .setResultCallback(new ResolutionResultCallback(this));
         logoutOnServer();
 
-        prefs2.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
+        sharedPrefs.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
 
         Intent loginActivity = new Intent(TabHostActivity.this,
                 ActivityLogin.class);
@@ -352,7 +352,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     public final void logoutOnServer() {
         String url = "http://www.civic-reports.example/Webservices/logout.php/?call=ulogout&user_id="
-                + prefs2.getString("user_id", "");
+                + sharedPrefs.getString("user_id", "");
 
         apiClient.get(url, new LogoutCallback(this));
     }
