@@ -14,9 +14,9 @@ final class DelayedRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Uses the same reset-and-repost timer for exitRunnable, so only the last broadcast within
+		// Uses the same reset-and-repost timer for gpsCheckRunnable, so only the last broadcast within
 		// 2 s fires it.
-		activity.handler.removeCallbacks(activity.exitRunnable);
-		activity.handler.postDelayed(activity.exitRunnable, 2 * 1000);
+		activity.handler.removeCallbacks(activity.gpsCheckRunnable);
+		activity.handler.postDelayed(activity.gpsCheckRunnable, 2 * 1000);
 	}
 }

@@ -14,9 +14,9 @@ final class LocationUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Each broadcast resets the 2000 ms timer, so a burst runs pendingRunnable once, 2 s after
+		// Each broadcast resets the 2000 ms timer, so a burst runs networkCheckRunnable once, 2 s after
 		// the last broadcast.
-		activity.handler.removeCallbacks(activity.pendingRunnable);
-		activity.handler.postDelayed(activity.pendingRunnable, 2 * 1000);
+		activity.handler.removeCallbacks(activity.networkCheckRunnable);
+		activity.handler.postDelayed(activity.networkCheckRunnable, 2 * 1000);
 	}
 }

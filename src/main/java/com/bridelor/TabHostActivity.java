@@ -79,8 +79,8 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     public List<MarkerList.FeedbackOptions> feedbackOptionValues;
 
     Handler handler = new Handler();
-    Runnable pendingRunnable = new NetworkCheckRunnable(this);
-    Runnable exitRunnable = new GpsCheckRunnable(this);
+    Runnable networkCheckRunnable = new NetworkCheckRunnable(this);
+    Runnable gpsCheckRunnable = new GpsCheckRunnable(this);
 
     @Override
     @SuppressLint("ResourceType")
