@@ -64,7 +64,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     private BroadcastReceiver providersReceiver;
     private GoogleApiClient googleApiClient;
     private LocationUpdateCallback locationCallback = new LocationUpdateCallback(this);
-    private AppRater locationHelper;
+    private AppRater appRater;
     public List<MarkerList.MarkerData> markerData;
     Location lastLocation;
     SharedPreferences sharedPrefs;
@@ -168,8 +168,8 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             }
         }
 
-        locationHelper = new AppRater(this);
-        locationHelper.onAppStart(true);
+        appRater = new AppRater(this);
+        appRater.onAppStart(true);
 
         VersionCheckCallback versionCallback = new VersionCheckCallback(this);
 
@@ -209,7 +209,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         registerReceiver(providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
 
-        locationHelper.onAppResume(true);
+        appRater.onAppResume(true);
 
         loadMarkers();
     }
