@@ -13,7 +13,7 @@ final class LocationPopupCallback implements ResultCallback {
 		// Result 0 marks the popup shown and moves on. Any other result closes the activity.
 		if (result == 0) {
 			activity.setBooleanPref("key_isLocationPopupShown", true);
-			activity.getVersionCode();
+			activity.startLocationTracking();
 		} else {
 			activity.finish();
 		}

@@ -191,7 +191,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                     "This data will enable appropriate local municipal authority to locate the area to be cleaned", "OK", "Quit Application", new LocationPopupCallback(this));
 
         } else {
-            getVersionCode();
+            startLocationTracking();
         }
 
         connectivityReceiver = new LocationUpdateReceiver(this);
@@ -214,7 +214,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         loadMarkers();
     }
 
-    public final void getVersionCode() {
+    public final void startLocationTracking() {
         // get the last known location
         if (googleApiClient.isConnected()) {
 
@@ -362,7 +362,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         if (((LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled("gps")) {
-            getVersionCode();
+            startLocationTracking();
         } else {
             // if google play service connection is a success and we know that
             // the gps is off, then continue
