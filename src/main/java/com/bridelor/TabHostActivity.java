@@ -374,7 +374,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
 
     }
 
@@ -519,12 +519,12 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             return;
         }
         fragmentContainer.setVisibility(View.VISIBLE);
-        FeedbackPagerFragment _fbFr = new FeedbackPagerFragment();
-        _fbFr.setArguments(new Bundle());
+        FeedbackPagerFragment feedbackFragment = new FeedbackPagerFragment();
+        feedbackFragment.setArguments(new Bundle());
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, _fbFr).addToBackStack("feedback")
+                    .add(R.id.container, feedbackFragment).addToBackStack("feedback")
                     .commitAllowingStateLoss();
         }
         else {
@@ -535,7 +535,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                 if (fragment instanceof FeedbackPagerFragment)
                     return;
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, _fbFr).addToBackStack("feedback")
+                        .add(R.id.container, feedbackFragment).addToBackStack("feedback")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
 
@@ -566,11 +566,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             return;
         }
 
-        String mUrl = "http://www.civic-reports.example/Webservices/bymemarkers.php"
+        String url = "http://www.civic-reports.example/Webservices/bymemarkers.php"
                 + "?call=get_markers&user_id=" + getStringPref("user_id");
 
         HashMap<String, String> params = new HashMap<>();
-        apiClient.postForm(mUrl, params, new MarkerListResponseCallback(this));
+        apiClient.postForm(url, params, new MarkerListResponseCallback(this));
     }
 
     /**
@@ -607,11 +607,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     void showNotificationUI() {
         fragmentContainer.setVisibility(View.VISIBLE);
-        NotificationFragment _notificationFr = new NotificationFragment();
+        NotificationFragment notificationFragment = new NotificationFragment();
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, _notificationFr).addToBackStack("notification")
+                    .replace(R.id.container, notificationFragment).addToBackStack("notification")
                     .commitAllowingStateLoss();
         } else {
             try {
@@ -621,7 +621,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                 if (fragment instanceof NotificationFragment)
                     return;
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, _notificationFr).addToBackStack("feedback")
+                        .add(R.id.container, notificationFragment).addToBackStack("feedback")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
 
