@@ -11,10 +11,10 @@ public class SearchCity extends BaseActivity {
 
         setContentView(R.layout.activity_search_city);
 
-        BaseFragment _searchFr = SearchFragment.newInstance(new Bundle());
+        BaseFragment searchFragment = SearchFragment.newInstance(new Bundle());
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.container, _searchFr);
+        ft.replace(R.id.container, searchFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();
 
