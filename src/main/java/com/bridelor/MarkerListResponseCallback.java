@@ -71,7 +71,7 @@ final class MarkerListResponseCallback implements ApiCallback {
     @Override
     public void onError(VolleyError error) {
             ((SwachhApplication) activity.getApplication()).setLocationGranted(true);
-            ((SwachhApplication) activity.getApplication()).setMarkerList((MarkerList)null);
+            ((SwachhApplication) activity.getApplication()).setMarkerList(null);
             activity.markerData = null;
             activity.cleanMarkers = null;
             activity.feedbackOptionValues = null;

@@ -89,7 +89,7 @@ final class MarkerListResponseListener implements ApiCallback
 			{
 				// Place types other than clean, dirty and deleted keep -1.
 				int resId = -1;
-				MarkerData markerData = (MarkerData) fragment.markerList.getMarkerData().get(i);
+				MarkerData markerData = fragment.markerList.getMarkerData().get(i);
 
 				if (markerData.getPlaceType() != null && markerData.getPlaceType().equalsIgnoreCase("clean")) 
 				{

@@ -143,8 +143,8 @@ public final class NearByMeFragment extends BaseFragment
   public void showNotificationPoint() {
     int placeTypeDrawable;
     BaseActivity.enableMapControls(googleMap);
-    googleMap.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
-    googleMap.setLocationSource((com.google.android.gms.maps.LocationSource) this);
+    googleMap.setOnInfoWindowClickListener(this);
+    googleMap.setLocationSource(this);
     markedByMeSwitch.setOnCheckedChangeListener(this);
     allText.setVisibility(View.VISIBLE);
     byMeText.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public final class NearByMeFragment extends BaseFragment
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
 
-        LatLng latLng = new LatLng((double) latitude, (double) longitude);
+        LatLng latLng = new LatLng(latitude, longitude);
         activity.setDoublePref("key_latitude", latitude);
         activity.setDoublePref("key_longitude", longitude);
         LatLng ll = new LatLng(latitude, longitude);
@@ -450,7 +450,7 @@ public final class NearByMeFragment extends BaseFragment
           }
           int currentZoom = (int) googleMap.getCameraPosition().zoom;
           CameraPosition cameraPosition =
-              new CameraPosition.Builder().target(latLng).zoom((float) currentZoom).bearing(0).tilt(30).build();
+              new CameraPosition.Builder().target(latLng).zoom(currentZoom).bearing(0).tilt(30).build();
           if (!fromNotification) {
             googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
           }
@@ -686,7 +686,7 @@ public final class NearByMeFragment extends BaseFragment
     int reopenedCount = 0;
     for (int i = 0; i < fragment.markerList.getMarkerData().size(); i++) {
       MarkerList.MarkerData markerData =
-          (MarkerList.MarkerData) fragment.markerList.getMarkerData().get(i);
+          fragment.markerList.getMarkerData().get(i);
       if ((showClean || !markerData.getPlaceType().equalsIgnoreCase("clean"))
           && (showInvalid || !markerData.getPlaceType().equalsIgnoreCase("deleted"))
           && (showDirty

@@ -29,7 +29,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
         if (this.activity.complaintAdapter == null)
             complaintTypeId = "1";
         else {
-            ComplaintType complaintType = (ComplaintType) this.activity.complaintAdapter.getItem(activityMarkPoints.complaintSpinner.getSelectedItemPosition());
+            ComplaintType complaintType = this.activity.complaintAdapter.getItem(activityMarkPoints.complaintSpinner.getSelectedItemPosition());
             complaintTypeId = complaintType.getId();
         }
     }
