@@ -134,13 +134,13 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
         this.activity.finish();
         if (this.hasError) {
             if (this.responseMessage != null && this.responseMessage.length() != 0) {
-                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.counter + "\nmessage - " + this.responseMessage, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.counter + "\nmessage - " + this.responseMessage, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), "Some Connectivity Issue. Please check your internet connection", 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Some Connectivity Issue. Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         } else {
             AppRater.incrementDailyCount(this.activity.getApplicationContext(), this.activity.imageDate);
-            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.pendingText.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.pendingText.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), Toast.LENGTH_LONG).show();
             this.activity.tracker2.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReportScreen").setAction("Posted").build());
         }
     }
