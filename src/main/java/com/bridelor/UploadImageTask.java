@@ -40,7 +40,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return uploadImage();
     }
 
@@ -129,7 +129,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         this.activity.getVersionCode();
         this.activity.finish();
         if (this.hasError) {
