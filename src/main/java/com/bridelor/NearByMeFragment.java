@@ -158,18 +158,18 @@ public final class NearByMeFragment extends BaseFragment
 
         Log.i("FragNearByMe", "from notification");
         try {
-          JSONObject b = new JSONObject(getArguments().getString("data"));
+          JSONObject point = new JSONObject(getArguments().getString("data"));
           fromNotification = true;
           markedByMeSwitch.setThumbResource(R.drawable.thumb_dis);
           allText.setTextColor(Color.parseColor(getString(R.color.switch_thumb_dis)));
-          Log.i("b string", b.toString());
+          Log.i("b string", point.toString());
           markerList = new MarkerList();
           MarkerList.MarkerData markerData = new MarkerList.MarkerData();
           googleMap.clear();
           try {
-            markerData.setLatitude(b.getString("latitude"));
-            markerData.setLongitude(b.getString("longitude"));
-            markerData.setPlaceType(b.getString("place_type"));
+            markerData.setLatitude(point.getString("latitude"));
+            markerData.setLongitude(point.getString("longitude"));
+            markerData.setPlaceType(point.getString("place_type"));
             LatLng latLng =
                 new LatLng(
                     Double.parseDouble(markerData.getLatitude()),
@@ -218,21 +218,21 @@ public final class NearByMeFragment extends BaseFragment
 
             Marker marker = googleMap.addMarker(markerOptions);
 
-            markerData.setId(b.getString("id"));
-            markerData.setUserId(b.getString("user_id"));
-            markerData.setDescription(b.getString("description"));
-            if (b.has("icon") && !b.isNull("icon")) {
-              markerData.setIcon(b.getString("icon"));
+            markerData.setId(point.getString("id"));
+            markerData.setUserId(point.getString("user_id"));
+            markerData.setDescription(point.getString("description"));
+            if (point.has("icon") && !point.isNull("icon")) {
+              markerData.setIcon(point.getString("icon"));
             } else {
               markerData.setIcon("");
             }
-            if (b.has("ticket_id")) {
-              markerData.setTicketId(b.getString("ticket_id"));
+            if (point.has("ticket_id")) {
+              markerData.setTicketId(point.getString("ticket_id"));
             } else {
               markerData.setTicketId("-");
             }
-            if (b.has("ward_number")) {
-              String wardNo = b.getString("ward_number");
+            if (point.has("ward_number")) {
+              String wardNo = point.getString("ward_number");
               if (wardNo != null && wardNo.length() > 0 && !wardNo.equalsIgnoreCase("null")) {
                 markerData.setWardNumber(wardNo);
               } else {
@@ -241,28 +241,28 @@ public final class NearByMeFragment extends BaseFragment
             } else {
               markerData.setWardNumber("1");
             }
-            if (b.has("image")) {
-              markerData.setImage(b.getString("image"));
+            if (point.has("image")) {
+              markerData.setImage(point.getString("image"));
             } else {
               markerData.setImage("");
             }
-            if (b.has("Red_rate")) {
-              markerData.setRedRate(b.getString("Red_rate"));
+            if (point.has("Red_rate")) {
+              markerData.setRedRate(point.getString("Red_rate"));
             } else {
               markerData.setRedRate("0");
             }
-            if (b.has("Green_rate")) {
-              markerData.setGreenRate(b.getString("Green_rate"));
+            if (point.has("Green_rate")) {
+              markerData.setGreenRate(point.getString("Green_rate"));
             } else {
               markerData.setGreenRate("0");
             }
 
-            markerData.setUpdatedDate(b.getString("updated_date"));
+            markerData.setUpdatedDate(point.getString("updated_date"));
 
-            if (b.getString("address") != null
-                && !b.getString("address").equals("")
-                && !b.getString("address").equals("null")) {
-              markerData.setAddress(b.getString("address"));
+            if (point.getString("address") != null
+                && !point.getString("address").equals("")
+                && !point.getString("address").equals("null")) {
+              markerData.setAddress(point.getString("address"));
             } else {
               markerData.setAddress("-");
             }
@@ -330,9 +330,9 @@ public final class NearByMeFragment extends BaseFragment
 
   @Override
   public void onInfoWindowClick(Marker marker) {
-    String s = marker.getTitle();
-    if (s == null) return;
-    onCardClick(Integer.parseInt(s));
+    String title = marker.getTitle();
+    if (title == null) return;
+    onCardClick(Integer.parseInt(title));
   }
 
   @SuppressLint("ResourceType")
