@@ -16,15 +16,15 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence str, int start, int cnt, int after) {
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 	}
 
 	/**
 	 * Filters the city list on every keystroke, once the cities are parsed and adapter is set.
 	 */
 	@Override
-	public void onTextChanged(CharSequence str, int start, int before, int cnt) {
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		if (fragment.adapter != null)
-			fragment.adapter.getFilter().filter(str);
+			fragment.adapter.getFilter().filter(text);
 	}
 }
