@@ -31,10 +31,10 @@ import java.util.List;
  */
 public final class SearchFragment extends BaseFragment {
 
-	public static BaseFragment newInstance(final Bundle b) {
-		SearchFragment f = new SearchFragment();
-		f.setArguments(b);
-		return f;
+	public static BaseFragment newInstance(final Bundle bundle) {
+		SearchFragment fragment = new SearchFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	LinearLayout layoutSearch;
@@ -95,11 +95,11 @@ public final class SearchFragment extends BaseFragment {
 
 		// An empty cached "keyCity" value forces a network fetch. Otherwise the cached JSON is
 		// parsed with no request.
-		String temp = activity.getStringPref("keyCity");
-		if (temp.length() == 0) {
+		String cachedCities = activity.getStringPref("keyCity");
+		if (cachedCities.length() == 0) {
 			fetchCityList();
 		} else {
-			parseCities(temp);
+			parseCities(cachedCities);
 		}
 
 		// Colours of the pull-to-refresh progress ring
@@ -145,7 +145,7 @@ public final class SearchFragment extends BaseFragment {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int w = metrics.widthPixels;
+		int width = metrics.widthPixels;
 
 		// DateOptionClickListener parses these labels, so their digits and the word "days" carry
 		// meaning.
@@ -169,11 +169,11 @@ public final class SearchFragment extends BaseFragment {
 		AlertDialog dialog = builder.create();
 
 		// Set onClick listeners to all child views
-		DateOptionClickListener l = new DateOptionClickListener(this, dialog);
+		DateOptionClickListener optionListener = new DateOptionClickListener(this, dialog);
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			View childView = linearLayout.getChildAt(i);
 			if (childView instanceof TextView) {
-				childView.setOnClickListener(l);
+				childView.setOnClickListener(optionListener);
 			}
 		}
 		dialog.show();
@@ -181,6 +181,6 @@ public final class SearchFragment extends BaseFragment {
 		// 648 px.
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(dialog.getWindow().getAttributes());
-		dialog.getWindow().setLayout((int) (w * 0.6), lp.height);
+		dialog.getWindow().setLayout((int) (width * 0.6), lp.height);
 	}
 }
