@@ -86,13 +86,13 @@ public class SwachhApplication extends Application {
     private Tracker tracker;
     private SharedPreferences prefs;
 
-    public final void fetchCities(ApiCallback mCallback) {
+    public final void fetchCities(ApiCallback callback) {
         String url = "http://www.civic-reports.example/Webservices/cities_list.php?call=get_cities";
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.GET,
-                url, new SuccessListener(this, mCallback), new ErrorListener(this, mCallback));
+        StringRequest citiesRequest = new StringRequest(Request.Method.GET,
+                url, new SuccessListener(this, callback), new ErrorListener(this, callback));
 
-        addToRequestQueue(jsonObjReq);
+        addToRequestQueue(citiesRequest);
     }
 
     public final void saveCity(String city) {
