@@ -315,7 +315,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     public final void logoutGoogle() {
         sharedPrefs.edit().putBoolean("key_isGplusLogIn", false).commit();
         Auth.GoogleSignInApi.signOut(googleApiClient)
-                .setResultCallback(new ResolutionResultCallback(this));
+                .setResultCallback(new GoogleSignOutCallback(this));
         logoutOnServer();
 
         sharedPrefs.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();

@@ -4,11 +4,11 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
-final class ResolutionResultCallback implements ResultCallback<Result> {
+final class GoogleSignOutCallback implements ResultCallback<Result> {
 
 	private TabHostActivity activity;
 
-	ResolutionResultCallback(final TabHostActivity activity) {
+	GoogleSignOutCallback(final TabHostActivity activity) {
 		this.activity = activity;
 	}
 
