@@ -67,9 +67,9 @@ final class MenuItemClickListener implements View.OnClickListener {
 			activity.startActivity(Intent.createChooser(intent, "Share via"));
 		} else if (optionText.startsWith("Play")) {
 			// Uses the same extra as DemoVideoClickListener, so both must be kept in sync.
-			Intent i = new Intent(activity, DemoVideoActivity.class);
-			i.putExtra(Intent.EXTRA_TEXT, "FromHome");
-			activity.startActivity(i);
+			Intent intent = new Intent(activity, DemoVideoActivity.class);
+			intent.putExtra(Intent.EXTRA_TEXT, "FromHome");
+			activity.startActivity(intent);
 		}
 		// Every branch reaches this, so the menu closes even after starting another activity.
 		dialog.dismiss();
