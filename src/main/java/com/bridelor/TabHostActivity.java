@@ -174,8 +174,8 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         VersionCheckCallback versionCallback = new VersionCheckCallback(this);
 
         // perform the version check
-        String versionJson = "http://www.civic-reports.example/Webservices/check_app_version.php/?tag=check_app_version&os_name=android";
-        apiClient.get(versionJson, new VersionFetchCallback(this, versionCallback));
+        String versionUrl = "http://www.civic-reports.example/Webservices/check_app_version.php/?tag=check_app_version&os_name=android";
+        apiClient.get(versionUrl, new VersionFetchCallback(this, versionCallback));
     }
 
     @Override
