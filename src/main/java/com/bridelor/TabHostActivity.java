@@ -64,10 +64,10 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     private BroadcastReceiver providersReceiver;
     private GoogleApiClient googleApiClient;
     private LocationUpdateCallback locationCallback = new LocationUpdateCallback(this);
-    private AppRater locationHelper;
+    private AppRater appRater;
     public List<MarkerList.MarkerData> markerData;
     Location lastLocation;
-    SharedPreferences prefs2;
+    SharedPreferences sharedPrefs;
 
     private AlertDialog directionDialog;
 
@@ -79,8 +79,8 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     public List<MarkerList.FeedbackOptions> feedbackOptionValues;
 
     Handler handler = new Handler();
-    Runnable pendingRunnable = new NetworkCheckRunnable(this);
-    Runnable exitRunnable = new GpsCheckRunnable(this);
+    Runnable networkCheckRunnable = new NetworkCheckRunnable(this);
+    Runnable gpsCheckRunnable = new GpsCheckRunnable(this);
 
     @Override
     @SuppressLint("ResourceType")
@@ -91,9 +91,9 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         setBooleanPref("key_centerMarker", false);
 
-        prefs2 = getSharedPreferences("SMSOTP",
+        sharedPrefs = getSharedPreferences("SMSOTP",
                 Context.MODE_PRIVATE);
-        prefs2.edit().putBoolean("key_returning", true).commit();
+        sharedPrefs.edit().putBoolean("key_returning", true).commit();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         ImageButton extras = (ImageButton) toolbar.findViewById(R.id.menuExtras);
@@ -110,7 +110,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
         notificationIndicator = findViewById(R.id.notification_indicator);
         notificationButton.setVisibility(View.VISIBLE);
         notificationIndicator.setVisibility(View.GONE);
-        notificationButton.setOnClickListener(new RefreshClickListener(this));
+        notificationButton.setOnClickListener(new NotificationClickListener(this));
 
         TabClickListener tabClickHandler = new TabClickListener(this);
         reportTab.setOnClickListener(tabClickHandler);
@@ -168,14 +168,14 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             }
         }
 
-        locationHelper = new AppRater(this);
-        locationHelper.onAppStart(true);
+        appRater = new AppRater(this);
+        appRater.onAppStart(true);
 
         VersionCheckCallback versionCallback = new VersionCheckCallback(this);
 
         // perform the version check
-        String versionJson = "http://www.civic-reports.example/Webservices/check_app_version.php/?tag=check_app_version&os_name=android";
-        apiClient.get(versionJson, new VersionFetchCallback(this, versionCallback));
+        String versionUrl = "http://www.civic-reports.example/Webservices/check_app_version.php/?tag=check_app_version&os_name=android";
+        apiClient.get(versionUrl, new VersionFetchCallback(this, versionCallback));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                     "This data will enable appropriate local municipal authority to locate the area to be cleaned", "OK", "Quit Application", new LocationPopupCallback(this));
 
         } else {
-            getVersionCode();
+            startLocationTracking();
         }
 
         connectivityReceiver = new LocationUpdateReceiver(this);
@@ -209,12 +209,12 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         registerReceiver(providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
 
-        locationHelper.onAppResume(true);
+        appRater.onAppResume(true);
 
         loadMarkers();
     }
 
-    public final void getVersionCode() {
+    public final void startLocationTracking() {
         // get the last known location
         if (googleApiClient.isConnected()) {
 
@@ -291,17 +291,17 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             this.backPressedOnce = true;
             Toast.makeText(getApplicationContext(), "Please click BACK again to exit", Toast.LENGTH_SHORT)
                     .show();
-            new Handler().postDelayed(new TabLoadRunnable(this), 2000);
+            new Handler().postDelayed(new BackPressResetRunnable(this), 2000);
         }
 
     }
 
     public final void logout() {
-        prefs2.edit().putBoolean("key_isFbLogIn", false).commit();
+        sharedPrefs.edit().putBoolean("key_isFbLogIn", false).commit();
 
         logoutOnServer();
 
-        prefs2.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
+        sharedPrefs.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
 
         Intent loginActivity = new Intent(TabHostActivity.this,
                 ActivityLogin.class);
@@ -313,12 +313,12 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     }
 
     public final void logoutGoogle() {
-        prefs2.edit().putBoolean("key_isGplusLogIn", false).commit();
+        sharedPrefs.edit().putBoolean("key_isGplusLogIn", false).commit();
         Auth.GoogleSignInApi.signOut(googleApiClient)
-                .setResultCallback(new ResolutionResultCallback(this));
+                .setResultCallback(new GoogleSignOutCallback(this));
         logoutOnServer();
 
-        prefs2.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
+        sharedPrefs.edit().putBoolean("key_isLoggedOut", true).putString("device_id", "").commit();
 
         Intent loginActivity = new Intent(TabHostActivity.this,
                 ActivityLogin.class);
@@ -352,7 +352,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     public final void logoutOnServer() {
         String url = "http://www.civic-reports.example/Webservices/logout.php/?call=ulogout&user_id="
-                + prefs2.getString("user_id", "");
+                + sharedPrefs.getString("user_id", "");
 
         apiClient.get(url, new LogoutCallback(this));
     }
@@ -362,7 +362,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
         if (((LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled("gps")) {
-            getVersionCode();
+            startLocationTracking();
         } else {
             // if google play service connection is a success and we know that
             // the gps is off, then continue
@@ -374,7 +374,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
 
     }
 
@@ -519,12 +519,12 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             return;
         }
         fragmentContainer.setVisibility(View.VISIBLE);
-        FeedbackPagerFragment _fbFr = new FeedbackPagerFragment();
-        _fbFr.setArguments(new Bundle());
+        FeedbackPagerFragment feedbackFragment = new FeedbackPagerFragment();
+        feedbackFragment.setArguments(new Bundle());
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, _fbFr).addToBackStack("feedback")
+                    .add(R.id.container, feedbackFragment).addToBackStack("feedback")
                     .commitAllowingStateLoss();
         }
         else {
@@ -535,7 +535,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                 if (fragment instanceof FeedbackPagerFragment)
                     return;
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, _fbFr).addToBackStack("feedback")
+                        .add(R.id.container, feedbackFragment).addToBackStack("feedback")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
 
@@ -566,11 +566,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             return;
         }
 
-        String mUrl = "http://www.civic-reports.example/Webservices/bymemarkers.php"
+        String url = "http://www.civic-reports.example/Webservices/bymemarkers.php"
                 + "?call=get_markers&user_id=" + getStringPref("user_id");
 
         HashMap<String, String> params = new HashMap<>();
-        apiClient.postForm(mUrl, params, new MarkerListResponseCallback(this));
+        apiClient.postForm(url, params, new MarkerListResponseCallback(this));
     }
 
     /**
@@ -607,11 +607,11 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
 
     void showNotificationUI() {
         fragmentContainer.setVisibility(View.VISIBLE);
-        NotificationFragment _notificationFr = new NotificationFragment();
+        NotificationFragment notificationFragment = new NotificationFragment();
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, _notificationFr).addToBackStack("notification")
+                    .replace(R.id.container, notificationFragment).addToBackStack("notification")
                     .commitAllowingStateLoss();
         } else {
             try {
@@ -621,7 +621,7 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
                 if (fragment instanceof NotificationFragment)
                     return;
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, _notificationFr).addToBackStack("feedback")
+                        .add(R.id.container, notificationFragment).addToBackStack("feedback")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
 

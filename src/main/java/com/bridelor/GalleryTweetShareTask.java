@@ -14,12 +14,12 @@ import java.net.URL;
  * Downloads the image at tweetUrl in the background, stores it and shares it. A null result means
  * some step failed.
  */
-final class ShareImageTask2 extends AsyncTask<Void, Void, String> {
+final class GalleryTweetShareTask extends AsyncTask<Void, Void, String> {
 
 	private ProgressDialog progressDialog;
 	private GalleryClickListener host;
 
-	ShareImageTask2(final GalleryClickListener host) {
+	GalleryTweetShareTask(final GalleryClickListener host) {
 		this.host = host;
 	}
 
@@ -60,8 +60,8 @@ final class ShareImageTask2 extends AsyncTask<Void, Void, String> {
 			InputStream in = (InputStream) url.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			File imageFile2 = host.activity.saveCollage(bitmap);
-			host.activity.shareImage("com.twitter.android", imageFile2);
+			File imageFile = host.activity.saveCollage(bitmap);
+			host.activity.shareImage("com.twitter.android", imageFile);
 			// An empty string marks success, and only null triggers the "not found" toast.
 			return "";
 		} catch (Exception e) {
