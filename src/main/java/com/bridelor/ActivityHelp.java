@@ -24,7 +24,7 @@ public class ActivityHelp extends BaseActivity {
         setSupportActionBar(toolbar);
         // functionality to toolbar back button
         View backButton = toolbar.findViewById(R.id.img_back);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new HelpBackClickListener(this));
         TextView title = (TextView) toolbar.findViewById(R.id.title);
         // get the url
         String URL = getIntent().getStringExtra("url");

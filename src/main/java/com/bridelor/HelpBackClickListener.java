@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * An onClickListener that navigates back from the activity.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class HelpBackClickListener implements View.OnClickListener {
 
     private ActivityHelp activity;
 
-    BackClickListener2(ActivityHelp activity) {
+    HelpBackClickListener(ActivityHelp activity) {
         this.activity = activity;
     }
 
