@@ -83,7 +83,7 @@ public class ActivityLogin extends BaseActivity
                 .build();
 
         if (!(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn")) || !(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn"))) {
-            boolean status = getVersionCode();
+            boolean status = isNetworkAvailable();
             if (!status) {
                 showNetworkError();
                 networkErrorDialog.show();
@@ -119,7 +119,7 @@ public class ActivityLogin extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_img_gplus:
-                boolean networkAvailable = getVersionCode();
+                boolean networkAvailable = isNetworkAvailable();
                 if (!networkAvailable) {
                     showNetworkError();
                     networkErrorDialog.show();
@@ -160,7 +160,7 @@ public class ActivityLogin extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        boolean status = getVersionCode();
+        boolean status = isNetworkAvailable();
         if (status) {
             apiClient2.connect();
         }
@@ -169,7 +169,7 @@ public class ActivityLogin extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        boolean status = getVersionCode();
+        boolean status = isNetworkAvailable();
         if (status) {
             if (apiClient2 != null && apiClient2.isConnected()) {
                 apiClient2.disconnect();
@@ -255,7 +255,7 @@ public class ActivityLogin extends BaseActivity
         }
     }
 
-    private boolean getVersionCode() {
+    private boolean isNetworkAvailable() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNet = connManager.getActiveNetworkInfo();
         return activeNet != null;
