@@ -85,7 +85,7 @@ public class ActivityMarkPoints extends BaseActivity {
     /**
      * Hides the progress that showProgress shows.
      */
-    public final void getVersionCode() {
+    public final void hideProgress() {
         dismissProgressDialog();
     }
 

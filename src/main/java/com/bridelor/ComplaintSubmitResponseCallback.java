@@ -17,7 +17,7 @@ final class ComplaintSubmitResponseCallback implements ApiCallback {
 
     @Override
     public void onSuccess(String response) {
-        activity.getVersionCode();
+        activity.hideProgress();
         // Any response containing "success" anywhere counts as accepted.
         if (response != null && response.contains("success")) {
             activity.uploadPointSucessful();
@@ -36,7 +36,7 @@ final class ComplaintSubmitResponseCallback implements ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        activity.getVersionCode();
+        activity.hideProgress();
         // Every network error gets the same generic toast.
         Toast.makeText(activity, "Got error. Please try again later.", Toast.LENGTH_SHORT).show();
     }

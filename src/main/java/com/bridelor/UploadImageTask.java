@@ -130,7 +130,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
 
     @Override
     protected final void onPostExecute(Object obj) {
-        this.activity.getVersionCode();
+        this.activity.hideProgress();
         this.activity.finish();
         if (this.hasError) {
             if (this.responseMessage != null && this.responseMessage.length() != 0) {
