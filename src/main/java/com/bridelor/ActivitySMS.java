@@ -105,7 +105,7 @@ public class ActivitySMS extends BaseActivity implements View.OnClickListener {
     /**
      * Called once the server has sent the SMS: counts down to Resend and listens for the SMS.
      */
-    public final void getVersionCode() {
+    public final void onOtpSent() {
         if (resendTimer != null) {
             resendTimer.cancel();
         }

@@ -44,7 +44,7 @@ final class SmsRequestListener implements ApiCallback {
                         "to: "
                         + activity.getStringPref("key_temp_mobile_number"));
 
-                activity.getVersionCode();
+                activity.onOtpSent();
                 activity.setResendVisible(false);
             } else {
                 Toast.makeText(activity.getApplicationContext(), message,
