@@ -33,7 +33,7 @@ import org.apache.commons.io.IOUtils;
 public class ActivityGallery extends BaseActivity implements View.OnClickListener {
 
     private ImageView twitterButton;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
     private ArrayList<String> feedbackOptions;
     private String description;
     private String placeType;
@@ -68,7 +68,7 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
         View backButton = toolbar.findViewById(R.id.img_back);
         backButton.setOnClickListener(new GalleryBackClickListener(this));
 
-        progressDialog2 = new ProgressDialog(this);
+        loadingDialog = new ProgressDialog(this);
         // View Pager
         viewPager = (ViewPager) findViewById(R.id.viewer);
         Intent getextras = getIntent();
@@ -92,9 +92,9 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
         }
         // get description received from calling activity
         description = getIntent().getStringExtra("description");
-        progressDialog2.setMessage("Please wait...");
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.show();
+        loadingDialog.setMessage("Please wait...");
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
         // prepare parameters for fetching point images
         HashMap<String, String> params = new HashMap<>();
         // prepare URL for fetching point images

@@ -42,13 +42,13 @@ public class ActivityLogin extends BaseActivity
     private int screenWidth = 40;
     private int screenHeight = 40;
     private DisplayMetrics displayMetrics;
-    ProgressDialog progressDialog3;
+    ProgressDialog loginProgressDialog;
     private SharedPreferences preferences;
 
     String googleUserId;
     private String googleDisplayName;
     private String googleEmail;
-    private GoogleApiClient apiClient2;
+    private GoogleApiClient googleApiClient;
     JSONObject jsonResponse;
     com.google.android.gms.analytics.Tracker analyticsTracker;
 
@@ -77,7 +77,7 @@ public class ActivityLogin extends BaseActivity
                 .build();
 
         findViewById(R.id.login_img_gplus).setOnClickListener(this);
-        apiClient2 = new GoogleApiClient.Builder(this)
+        googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addOnConnectionFailedListener(this)
                 .build();
@@ -125,7 +125,7 @@ public class ActivityLogin extends BaseActivity
                     networkErrorDialog.show();
                 } else {
                     signingInWithGoogle = true;
-                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient2);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 9001);
                 }
                 break;
@@ -162,7 +162,7 @@ public class ActivityLogin extends BaseActivity
         super.onStart();
         boolean status = isNetworkAvailable();
         if (status) {
-            apiClient2.connect();
+            googleApiClient.connect();
         }
     }
 
@@ -171,8 +171,8 @@ public class ActivityLogin extends BaseActivity
         super.onStop();
         boolean status = isNetworkAvailable();
         if (status) {
-            if (apiClient2 != null && apiClient2.isConnected()) {
-                apiClient2.disconnect();
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                googleApiClient.disconnect();
             }
         }
     }
@@ -209,15 +209,15 @@ public class ActivityLogin extends BaseActivity
                         toast.show();
                     } else {
                         // showing a progress dialog
-                        progressDialog3 = new ProgressDialog(ActivityLogin.this);
+                        loginProgressDialog = new ProgressDialog(ActivityLogin.this);
                         Log.i("TAG", "call_fb: " + false + " call_gplus: " + signingInWithGoogle);
                         String progressDialogText = "";
                         if (signingInWithGoogle)
                             progressDialogText = "Logging in with Google+...";
-                        progressDialog3.setMessage(progressDialogText);
-                        progressDialog3.setIndeterminate(false);
-                        progressDialog3.setCancelable(false);
-                        progressDialog3.show();
+                        loginProgressDialog.setMessage(progressDialogText);
+                        loginProgressDialog.setIndeterminate(false);
+                        loginProgressDialog.setCancelable(false);
+                        loginProgressDialog.show();
 
                         // sending the user details to the server
                         if (!getStringPref("key_registration_id").equals("")) {
@@ -242,7 +242,7 @@ public class ActivityLogin extends BaseActivity
                             apiClient.get(loginUrl, new LoginResponseCallback(this));
                         } else {
                             // no push registration id yet: registration starts again if it ended, for the next try
-                            progressDialog3.dismiss();
+                            loginProgressDialog.dismiss();
                             startMessageService();
                             Toast.makeText(getApplicationContext(), "There seems to be an error while logging in. Please try again!", Toast.LENGTH_LONG).show();
                         }

@@ -36,7 +36,7 @@ public class ActivityMarkPoints extends BaseActivity {
     String imageDate;
     String pendingText;
     int counter;
-    Tracker tracker2;
+    Tracker analyticsTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class ActivityMarkPoints extends BaseActivity {
         imageDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         // Get tracker.
-        tracker2 = ((SwachhApplication) getApplication()).getDefaultTracker();
+        analyticsTracker = ((SwachhApplication) getApplication()).getDefaultTracker();
 
         imageView = (ImageView) findViewById(R.id.image);
         imageView.post(new ImageResizeRunnable(this));

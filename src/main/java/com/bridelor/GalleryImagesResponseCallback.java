@@ -31,7 +31,7 @@ final class GalleryImagesResponseCallback implements ApiCallback {
     @Override
     public void onSuccess(String response) {
         // Dismissed first so the dialog closes even when parsing fails.
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         boolean isTruncated=false;
         List<MarkersImages> list1 = new ArrayList<MarkersImages>();
         try {
@@ -91,6 +91,6 @@ final class GalleryImagesResponseCallback implements ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ final class LoginResponseCallback implements ApiCallback {
     public void onSuccess(String response) {
         // Dismissed first so the dialog closes on every response, including ones that fail to
         // parse.
-        activity.progressDialog3.dismiss();
+        activity.loginProgressDialog.dismiss();
         try {
             // Getting JSONObject from JSON String
             activity.jsonResponse = new JSONObject(response);
@@ -67,6 +67,6 @@ final class LoginResponseCallback implements ApiCallback {
 
     @Override
     public void onError(VolleyError error) {
-        activity.progressDialog3.dismiss();
+        activity.loginProgressDialog.dismiss();
     }
 }

@@ -37,7 +37,7 @@ public class GalleryTest extends AppTestBase {
                 .putStringArrayListExtra("feedback_opt", new ArrayList<>(Arrays.asList("Area is not cleaned properly",
                         "Garbage is dumped again", "Only a part of the area is cleaned")));
         ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class, intent).setup().get();
-        waitFor("gallery", () -> !gallery.progressDialog2.isShowing());
+        waitFor("gallery", () -> !gallery.loadingDialog.isShowing());
         return gallery;
     }
 

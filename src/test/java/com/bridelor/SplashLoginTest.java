@@ -97,7 +97,7 @@ public class SplashLoginTest extends AppTestBase {
         assertEquals(ActivitySMS.class.getName(), next.getComponent().getClassName());
         assertEquals("JustLoggedIn", next.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(login.isFinishing());
-        assertFalse(login.progressDialog3.isShowing());
+        assertFalse(login.loginProgressDialog.isShowing());
         // the seeded volunteer is user 1, so this new account is user 2
         assertEquals("2", prefs.getString("user_id", ""));
         assertTrue(prefs.getBoolean("key_isGplusLogIn", false));
@@ -116,7 +116,7 @@ public class SplashLoginTest extends AppTestBase {
         // push registration has no id yet: the progress closes and the registration starts again
         ActivityLogin early = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         signIn(early, "104857600123456789012");
-        assertFalse(early.progressDialog3.isShowing());
+        assertFalse(early.loginProgressDialog.isShowing());
         assertEquals("There seems to be an error while logging in. Please try again!", ShadowToast.getTextOfLatestToast());
         assertEquals("com.bridelor.services.MessageReceivingService", shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -128,8 +128,8 @@ public class SplashLoginTest extends AppTestBase {
         // the server can't be reached: the progress closes, nothing opens
         service.stop();
         signIn(login, "104857600123456789012");
-        assertTrue(login.progressDialog3.isShowing());
-        waitFor("login error", () -> !login.progressDialog3.isShowing());
+        assertTrue(login.loginProgressDialog.isShowing());
+        waitFor("login error", () -> !login.loginProgressDialog.isShowing());
         assertNull(nextScreen());
         assertFalse(login.isFinishing());
         assertEquals("", prefs.getString("user_id", ""));
