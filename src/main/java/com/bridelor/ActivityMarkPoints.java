@@ -35,7 +35,7 @@ public class ActivityMarkPoints extends BaseActivity {
     // today's key in the daily report count (AppRater.incrementDailyCount)
     String imageDate;
     String pendingText;
-    int counter;
+    int responseCode;
     Tracker analyticsTracker;
 
     @Override

@@ -95,14 +95,14 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
             stream.write(FileUtils.readFileToByteArray(new File(this.activity.imagePath)));
             stream.writeBytes(lineEnd);
             stream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
-            this.activity.counter = connection.getResponseCode();
+            this.activity.responseCode = connection.getResponseCode();
             this.responseMessage = connection.getResponseMessage();
-            if (this.activity.counter != 200) {
+            if (this.activity.responseCode != 200) {
                 this.hasError = true;
             } else {
                 this.hasError = false;
             }
-            Log.i("uploadFile", "HTTP Response is : " + this.responseMessage + ": " + this.activity.counter);
+            Log.i("uploadFile", "HTTP Response is : " + this.responseMessage + ": " + this.activity.responseCode);
             stream.flush();
             stream.close();
         } catch (MalformedURLException e) {
@@ -134,7 +134,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
         this.activity.finish();
         if (this.hasError) {
             if (this.responseMessage != null && this.responseMessage.length() != 0) {
-                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.counter + "\nmessage - " + this.responseMessage, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.responseCode + "\nmessage - " + this.responseMessage, 1).show();
             } else {
                 Toast.makeText(this.activity.getApplicationContext(), "Some Connectivity Issue. Please check your internet connection", 1).show();
             }
