@@ -71,10 +71,10 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
         loadingDialog = new ProgressDialog(this);
         // View Pager
         viewPager = (ViewPager) findViewById(R.id.viewer);
-        Intent getextras = getIntent();
-        placeIcon = getextras.getStringExtra("icon");
-        placeType = getextras.getStringExtra("place_type");
-        feedbackOptions = getextras.getStringArrayListExtra("feedback_opt");
+        Intent intent = getIntent();
+        placeIcon = intent.getStringExtra("icon");
+        placeType = intent.getStringExtra("place_type");
+        feedbackOptions = intent.getStringArrayListExtra("feedback_opt");
         if (feedbackOptions == null) {
             feedbackOptions = new ArrayList<>();
         }
@@ -111,19 +111,19 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
         twitterButton.setOnClickListener(new GalleryClickListener(this));
     }
 
-    public final void shareImage(String url, File file) {
+    public final void shareImage(String packageName, File file) {
         try {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             Uri uri = FileProvider.getUriForFile(ActivityGallery.this, "com.bridelor", file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setPackage(url);
+            intent.setPackage(packageName);
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Uri link = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(shareText) + "&url=" + urlEncode(tweetUrl));
-            Intent it = new Intent(Intent.ACTION_VIEW, link);
-            startActivity(it);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, link);
+            startActivity(browserIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Oops something is wrong", Toast.LENGTH_SHORT).show();
@@ -134,18 +134,18 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
     File saveCollage(Bitmap collageImage) {
         File directory = new File(getFilesDir(), "images");
         if (directory.exists() || directory.mkdirs() || directory.isDirectory()) {
-            File f = new File(directory, "collage.png");
-            if (f.exists()) {
-                f.delete();
+            File file = new File(directory, "collage.png");
+            if (file.exists()) {
+                file.delete();
             }
             try {
-                f.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             FileOutputStream fo = null;
             try {
-                fo = new FileOutputStream(f);
+                fo = new FileOutputStream(file);
                 collageImage.compress(Bitmap.CompressFormat.PNG, 100, fo);
                 fo.flush();
                 fo.close();
@@ -153,7 +153,7 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
                 IOUtils.closeQuietly(fo);
             }
-            return f;
+            return file;
         } else {
             return null;
         }

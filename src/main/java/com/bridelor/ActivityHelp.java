@@ -27,9 +27,9 @@ public class ActivityHelp extends BaseActivity {
         backButton.setOnClickListener(new HelpBackClickListener(this));
         TextView title = (TextView) toolbar.findViewById(R.id.title);
         // get the url
-        String URL = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         title.setText(getIntent().getStringExtra("title"));
-        if (URL.contains("help")) {
+        if (url.contains("help")) {
             toolbar.post(new ToolbarTopMarginRunnable(this, toolbar));
         } else {
             toolbar.post(new ToolbarOffsetRunnable(this, toolbar));
@@ -40,7 +40,7 @@ public class ActivityHelp extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         this.webView.setWebChromeClient(new ProgressWebChromeClient(this));
         // load the url in the webview
-        this.webView.loadUrl(URL);
+        this.webView.loadUrl(url);
     }
 
     public final void updateProgress(int progress) {

@@ -187,15 +187,15 @@ public class ActivityLogin extends BaseActivity
                                     Intent intent) {
 
         if (requestCode == 9001) {
-            GoogleSignInResult lastfm = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
-            if (lastfm == null) {
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
+            if (signInResult == null) {
                 Log.e("null google result", "null google result");
             }
-            if (lastfm != null && !lastfm.isSuccess()) {
-                Log.e("failed google result", "failure " + lastfm.getStatus());
+            if (signInResult != null && !signInResult.isSuccess()) {
+                Log.e("failed google result", "failure " + signInResult.getStatus());
             }
-            if (lastfm != null && lastfm.isSuccess()) {
-                GoogleSignInAccount signInAccount = lastfm.getSignInAccount();
+            if (signInResult != null && signInResult.isSuccess()) {
+                GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
 
                 googleDisplayName = signInAccount.getDisplayName();
                 googleEmail = signInAccount.getEmail();

@@ -16,7 +16,7 @@ final class CaptureActionCallback implements ResultCallback {
     @Override
     public void onResult(int status) {
         if (status == 0) {
-            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             fragment.imageUri = FileProvider.getUriForFile(fragment.activity, "com.bridelor", fragment.createImageFile());
             if (fragment.imageUri == null || fragment.imageUri.toString().length() == 0) {
                 Toast.makeText(fragment.activity.getApplicationContext(), "Error taking image", Toast.LENGTH_LONG).show();
@@ -26,8 +26,8 @@ final class CaptureActionCallback implements ResultCallback {
                 Toast.makeText(fragment.activity.getApplicationContext(), "Error taking image", Toast.LENGTH_LONG).show();
                 return;
             }
-            i.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
-            fragment.startActivityForResult(i, 1);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
+            fragment.startActivityForResult(intent, 1);
         }
     }
 

@@ -114,9 +114,9 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
     private Runnable markerUpdater = new CircleUpdateRunnable(this);
 
     public static BaseFragment newInstance(Bundle arguments) {
-        BaseFragment f = new CaptureImageFragment();
-        f.setArguments(arguments);
-        return f;
+        BaseFragment fragment = new CaptureImageFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -19,20 +19,20 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String code = updater.parser.fragment.adapter.getItem(position).getDistrict();
+		String district = updater.parser.fragment.adapter.getItem(position).getDistrict();
 		String name = updater.parser.fragment.adapter.getItem(position).getAlternate_names();
 		if (name != null && name.length() > 0) {
 			name = updater.parser.fragment.adapter.getItem(position).getAlternate_names();
 		} else {
-			name = code;
+			name = district;
 		}
 		BaseActivity.hideKeyboard(updater.parser.fragment.activity);
-		Intent i = new Intent();
+		Intent intent = new Intent();
 		// EXTRA is the name, EXTRA_B is always false and EXTRA_F is the day range.
-		i.putExtra("EXTRA", name);
-		i.putExtra("EXTRA_B", false);
-		i.putExtra("EXTRA_F", updater.parser.fragment.days);
-		updater.parser.fragment.activity.setResult(Activity.RESULT_OK, i);
+		intent.putExtra("EXTRA", name);
+		intent.putExtra("EXTRA_B", false);
+		intent.putExtra("EXTRA_F", updater.parser.fragment.days);
+		updater.parser.fragment.activity.setResult(Activity.RESULT_OK, intent);
 		updater.parser.fragment.activity.finish();
 	}
 }

@@ -15,10 +15,10 @@ final class ComplaintType {
         this.activity = activityMarkPoints;
     }
 
-    public ComplaintType(ActivityMarkPoints activityMarkPoints, String str, String str2) {
+    public ComplaintType(ActivityMarkPoints activityMarkPoints, String id, String name) {
         this.activity = activityMarkPoints;
-        this.id = str;
-        this.name = str2;
+        this.id = id;
+        this.name = name;
     }
 
     public final String getId() {
@@ -30,13 +30,13 @@ final class ComplaintType {
         return this.name;
     }
 
-    public final boolean parseFromJson(JSONObject jSONObject) {
+    public final boolean parseFromJson(JSONObject json) {
         try {
-            this.id = jSONObject.getString("ct_id");
-            this.name = jSONObject.getString("ct_name");
-            this.isDeleted = jSONObject.getString("is_deleted");
-            this.addedOn = jSONObject.getString("added_on");
-            this.updatedOn = jSONObject.getString("updated_on");
+            this.id = json.getString("ct_id");
+            this.name = json.getString("ct_name");
+            this.isDeleted = json.getString("is_deleted");
+            this.addedOn = json.getString("added_on");
+            this.updatedOn = json.getString("updated_on");
             return true;
         } catch (JSONException e) {
             e.printStackTrace();

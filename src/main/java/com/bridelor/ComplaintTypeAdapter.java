@@ -11,8 +11,8 @@ final class ComplaintTypeAdapter extends ArrayAdapter<ComplaintType> {
 
     private ActivityMarkPoints activity;
 
-    public ComplaintTypeAdapter(ActivityMarkPoints activityMarkPoints, @NonNull Context context, int i, @NonNull ArrayList arrayList) {
-        super(context, R.layout.activity_spinner_item, 0, arrayList);
+    public ComplaintTypeAdapter(ActivityMarkPoints activityMarkPoints, @NonNull Context context, int resource, @NonNull ArrayList complaintTypes) {
+        super(context, R.layout.activity_spinner_item, 0, complaintTypes);
         this.activity = activityMarkPoints;
     }
 }

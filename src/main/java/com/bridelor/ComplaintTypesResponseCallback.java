@@ -31,13 +31,13 @@ final class ComplaintTypesResponseCallback implements ApiCallback {
                 if (array != null && array.length() > 0) {
                     complaintTypes = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        ComplaintType c = new ComplaintType(activity);
+                        ComplaintType complaintType = new ComplaintType(activity);
                         // Entries that parseFromJson rejects are left out of the list.
-                        if (c.parseFromJson(array.getJSONObject(i))) {
-                            complaintTypes.add(c);
+                        if (complaintType.parseFromJson(array.getJSONObject(i))) {
+                            complaintTypes.add(complaintType);
                             // The last entry named "garbage dump", ignoring case, becomes the
                             // preselected index.
-                            if (c.name.equalsIgnoreCase("garbage dump")) {
+                            if (complaintType.name.equalsIgnoreCase("garbage dump")) {
                                 position = complaintTypes.size() - 1;
                             }
                         }

@@ -17,11 +17,11 @@ final class DemoVideoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent i = new Intent(activity, DemoVideoActivity.class);
+		Intent intent = new Intent(activity, DemoVideoActivity.class);
 		// Uses the same extra as MenuItemClickListener's "Play" branch. The menu is dismissed
 		// after the activity starts.
-		i.putExtra(Intent.EXTRA_TEXT, "FromHome");
-		activity.startActivity(i);
+		intent.putExtra(Intent.EXTRA_TEXT, "FromHome");
+		activity.startActivity(intent);
 		dialog.dismiss();
 	}
 }

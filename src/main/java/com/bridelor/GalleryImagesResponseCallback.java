@@ -33,7 +33,7 @@ final class GalleryImagesResponseCallback implements ApiCallback {
         // Dismissed first so the dialog closes even when parsing fails.
         activity.loadingDialog.dismiss();
         boolean isTruncated=false;
-        List<MarkersImages> list1 = new ArrayList<MarkersImages>();
+        List<MarkersImages> images = new ArrayList<MarkersImages>();
         try {
 
             JSONObject jsonObject = new JSONObject(response);
@@ -51,12 +51,12 @@ final class GalleryImagesResponseCallback implements ApiCallback {
                 // entries, indices 7 down to 3 are added, in that order, so the last array entry
                 // is shown first.
                 if (i >  jsonArray.length() - 6) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                    JSONObject imageObject = jsonArray.getJSONObject(i);
                     MarkersImages markers = new MarkersImages();
-                    markers.setmResources("http://www.tidytown.example/" + jsonObject2.getString("image"));
-                    markers.setmType(jsonObject2.getString("image_type"));
-                    markers.setDateTime(jsonObject2.getString("uploaded_date"));
-                    list1.add(markers);
+                    markers.setmResources("http://www.tidytown.example/" + imageObject.getString("image"));
+                    markers.setmType(imageObject.getString("image_type"));
+                    markers.setDateTime(imageObject.getString("uploaded_date"));
+                    images.add(markers);
                 }
             }
 
@@ -67,22 +67,22 @@ final class GalleryImagesResponseCallback implements ApiCallback {
             isTruncated = false;
         }
 
-        if(list1.size()>0){
+        if(images.size()>0){
 
         if(isTruncated){
             Toast.makeText(activity, "Showing last 5 images only", Toast.LENGTH_SHORT).show();
         }
 
-        GalleryPagerAdapter adapter2 = new GalleryPagerAdapter(activity, list1);
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(activity, images);
         // The limit equals the list size, at most five, so every page stays loaded.
-        activity.viewPager.setOffscreenPageLimit(list1.size());
-        activity.viewPager.setAdapter(adapter2);
-        CirclePageIndicator mIndicator =  (CirclePageIndicator) activity.findViewById(R.id.indicator);
-        mIndicator.setPageColor(Color.parseColor(activity.getString(R.color.indicator_unselected)));
-        mIndicator.setFillColor(Color.parseColor(activity.getString(R.color.indicator_selected)));
-        mIndicator.setStrokeColor(Color.parseColor(activity.getString(R.color.gallery_bg)));
-        mIndicator.setStrokeWidth(1.0f);
-        mIndicator.setViewPager(activity.viewPager);}
+        activity.viewPager.setOffscreenPageLimit(images.size());
+        activity.viewPager.setAdapter(adapter);
+        CirclePageIndicator indicator =  (CirclePageIndicator) activity.findViewById(R.id.indicator);
+        indicator.setPageColor(Color.parseColor(activity.getString(R.color.indicator_unselected)));
+        indicator.setFillColor(Color.parseColor(activity.getString(R.color.indicator_selected)));
+        indicator.setStrokeColor(Color.parseColor(activity.getString(R.color.gallery_bg)));
+        indicator.setStrokeWidth(1.0f);
+        indicator.setViewPager(activity.viewPager);}
         else {
             // With no images the pager is hidden instead of shown empty.
             activity.viewPager.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ final class HomeScreenClickListener implements View.OnClickListener {
         // HomeScreen opens only once a location is known, passed as "extra_location". Until then a
         // toast asks the user to wait.
         if (activity.lastLocation!=null){
-            Intent i = new Intent(activity, HomeScreen.class);
-            i.putExtra("extra_location",activity.lastLocation);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, HomeScreen.class);
+            intent.putExtra("extra_location",activity.lastLocation);
+            activity.startActivity(intent);
         }
         else{
             Toast.makeText(activity,"Current location is empty, Please wait!",Toast.LENGTH_SHORT).show();

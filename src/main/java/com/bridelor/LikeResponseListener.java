@@ -36,13 +36,13 @@ final class LikeResponseListener implements ApiCallback
 		{
 			try 
 			{
-				JSONObject obj = new JSONObject(response);
-				if (obj.getString("status").equalsIgnoreCase("success")) 
+				JSONObject json = new JSONObject(response);
+				if (json.getString("status").equalsIgnoreCase("success")) 
 				{
-					obj = obj.getJSONObject("output");
-					if (obj.has("message")) 
+					json = json.getJSONObject("output");
+					if (json.has("message")) 
 					{
-						msg = obj.getString("message");
+						msg = json.getString("message");
 						// A message containing "moved" counts as an unlike; any other message
 						// counts as a like.
 						boolean increase = !msg.contains("moved");

@@ -16,10 +16,10 @@ final class LogoutCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(String response2) {
+	public void onSuccess(String response) {
 		// Toasts only when status is "success". Bad JSON or a missing status is silently ignored.
 		try {
-			JSONObject jsonObject = new JSONObject(response2);
+			JSONObject jsonObject = new JSONObject(response);
 			String status = jsonObject.getString("status");
 			if (status.equals("success")) {
 				Toast.makeText(activity.getApplicationContext(), "Logout successfully", Toast.LENGTH_LONG).show();
