@@ -67,7 +67,7 @@ public class ActivityLogin extends BaseActivity
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        preferences = getSharedPreferences("SMSOTP", 0);
+        preferences = getSharedPreferences("SMSOTP", MODE_PRIVATE);
 
         // the stored registration ID is read but not used here
         preferences.getString("RegistrationID", "");

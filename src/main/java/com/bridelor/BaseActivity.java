@@ -44,8 +44,8 @@ public class BaseActivity extends AppCompatActivity {
     @java.lang.Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. All pref helpers use this field, so none works before onCreate.
-        prefs = getSharedPreferences("SMSOTP", 0);
+        // All pref helpers use this field, so none works before onCreate.
+        prefs = getSharedPreferences("SMSOTP", MODE_PRIVATE);
         apiClient = new ApiRequester(getApplication());
         // The cast throws unless the application class is SwachhApplication.
         SwachhApplication application = (SwachhApplication) getApplication();
