@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public final void requestCameraPermission(ResultCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] requestedPermissions = new String[1];
             requestedPermissions[0] = "android.permission.CAMERA";
 
