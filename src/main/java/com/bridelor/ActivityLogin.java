@@ -83,8 +83,7 @@ public class ActivityLogin extends BaseActivity
                 .build();
 
         if (!(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn")) || !(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn"))) {
-            boolean status = isNetworkAvailable();
-            if (!status) {
+            if (!isNetworkAvailable()) {
                 showNetworkError();
                 networkErrorDialog.show();
             }
@@ -119,8 +118,7 @@ public class ActivityLogin extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_img_gplus:
-                boolean networkAvailable = isNetworkAvailable();
-                if (!networkAvailable) {
+                if (!isNetworkAvailable()) {
                     showNetworkError();
                     networkErrorDialog.show();
                 } else {
@@ -160,8 +158,7 @@ public class ActivityLogin extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        boolean status = isNetworkAvailable();
-        if (status) {
+        if (isNetworkAvailable()) {
             googleApiClient.connect();
         }
     }
@@ -169,8 +166,7 @@ public class ActivityLogin extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        boolean status = isNetworkAvailable();
-        if (status) {
+        if (isNetworkAvailable()) {
             if (googleApiClient != null && googleApiClient.isConnected()) {
                 googleApiClient.disconnect();
             }

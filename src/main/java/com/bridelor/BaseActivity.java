@@ -193,8 +193,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         String pkgName = getPackageName();
-        int vCode = getVersionCode();
-        if (code > vCode) {
+        if (code > getVersionCode()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialog);
             alertDialogBuilder.setTitle(title);
             alertDialogBuilder.setPositiveButton("Update", new UpdateClickListener(this, pkgName));
@@ -220,8 +219,7 @@ public class BaseActivity extends AppCompatActivity {
     private int getVersionCode() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = pInfo.versionCode;
-            return versionCode;
+            return pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // With 0 as the installed version, any positive server code counts as newer.

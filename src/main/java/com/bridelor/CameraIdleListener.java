@@ -3,7 +3,6 @@ package com.bridelor;
 import android.util.Log;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
 
 final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
     private CaptureImageFragment fragment;
@@ -16,8 +15,7 @@ final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
     public void onCameraIdle() {
         Log.e("FragCapturImg", "onCameraIdle");
         if (fragment.cameraMoving && fragment.markerMode) {
-            LatLng latLng = fragment.map.getCameraPosition().target;
-            fragment.markerLatLng = latLng;
+            fragment.markerLatLng = fragment.map.getCameraPosition().target;
             fragment.updateMarkerPosition(fragment.markerLatLng);
         }
         fragment.cameraMoving = false;

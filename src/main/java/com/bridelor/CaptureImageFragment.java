@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
@@ -303,8 +302,7 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
                 .bearing(0)
                 .tilt(0)
                 .build();
-        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position);
-        map.animateCamera(cu, new CameraAnimationCallback(this));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(position), new CameraAnimationCallback(this));
     }
 
     public final void updateMarkerPosition(LatLng latLng) {
@@ -431,8 +429,7 @@ public final class CaptureImageFragment extends BaseFragment implements View.OnC
                 .bearing(0)
                 .tilt(0)
                 .build();
-        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position);
-        map.animateCamera(cu);
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(position));
 
         if (lastLocation != null) {
             float[] dist = new float[1];
