@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Waits for the camera permission the system prompt asks for; a grant gives it 0. */
     private ResultCallback cameraCallback;
 
-    @java.lang.Override
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // All pref helpers use this field, so none works before onCreate.
