@@ -42,9 +42,9 @@ public class ActivityGallery extends BaseActivity implements View.OnClickListene
     LinearLayout notificationLayout;
     String shareMessage = "Thank Municipality for getting points cleaned";
     String shareText = "";
-    String pointName = "";
-    String userName = "";
-    String userId = "";
+    String facebookMessage = "";
+    String facebookTitle = "";
+    String facebookUrl = "";
     String tweetUrl = "";
     ViewPager viewPager;
 

@@ -34,7 +34,7 @@ public class ActivityMarkPoints extends BaseActivity {
     String imagePath;
     // today's key in the daily report count (AppRater.incrementDailyCount)
     String imageDate;
-    String pendingText;
+    String placeType;
     int responseCode;
     Tracker analyticsTracker;
 
@@ -54,7 +54,7 @@ public class ActivityMarkPoints extends BaseActivity {
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("image_path");
         imageName = intent.getStringExtra("image_name");
-        pendingText = intent.getStringExtra("place_type");
+        placeType = intent.getStringExtra("place_type");
         imageDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         // Get tracker.

@@ -16,7 +16,7 @@ final class AddressSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean isFormValid = true;
-        activity.pendingText = "dirty";
+        activity.placeType = "dirty";
         Log.i("clicked", "red button");
         // An empty address marks the field with an error and blocks the upload. A non-empty one is
         // saved under "key_myAddress" first.

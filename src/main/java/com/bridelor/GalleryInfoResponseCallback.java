@@ -23,10 +23,10 @@ final class GalleryInfoResponseCallback implements ApiCallback {
             // The status must equal "success" exactly, with case counting.
             if(object.getString("status").equals("success")){
                 activity.shareMessage=object.getString("message");
-                // Each field takes the key named on its line, e.g. pointName comes from "fbmsg".
-                activity.pointName=object.getString("fbmsg");
-                activity.userName=object.getString("fbtitle");
-                activity.userId=object.getString("fburl");
+                // Each field takes the key named on its line, e.g. facebookMessage comes from "fbmsg".
+                activity.facebookMessage=object.getString("fbmsg");
+                activity.facebookTitle=object.getString("fbtitle");
+                activity.facebookUrl=object.getString("fburl");
                 activity.shareText=object.getString("twitterMsgApp");
                 activity.tweetUrl=object.getString("collageurl");
 

@@ -140,7 +140,7 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
             }
         } else {
             AppRater.incrementDailyCount(this.activity.getApplicationContext(), this.activity.imageDate);
-            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.pendingText.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.placeType.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), 1).show();
             this.activity.analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReportScreen").setAction("Posted").build());
         }
     }
