@@ -42,13 +42,13 @@ public class ActivityLogin extends BaseActivity
     private int screenWidth = 40;
     private int screenHeight = 40;
     private DisplayMetrics displayMetrics;
-    ProgressDialog progressDialog3;
+    ProgressDialog loginProgressDialog;
     private SharedPreferences preferences;
 
     String googleUserId;
     private String googleDisplayName;
     private String googleEmail;
-    private GoogleApiClient apiClient2;
+    private GoogleApiClient googleApiClient;
     JSONObject jsonResponse;
     com.google.android.gms.analytics.Tracker analyticsTracker;
 
@@ -67,7 +67,7 @@ public class ActivityLogin extends BaseActivity
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        preferences = getSharedPreferences("SMSOTP", 0);
+        preferences = getSharedPreferences("SMSOTP", MODE_PRIVATE);
 
         // the stored registration ID is read but not used here
         preferences.getString("RegistrationID", "");
@@ -77,14 +77,13 @@ public class ActivityLogin extends BaseActivity
                 .build();
 
         findViewById(R.id.login_img_gplus).setOnClickListener(this);
-        apiClient2 = new GoogleApiClient.Builder(this)
+        googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addOnConnectionFailedListener(this)
                 .build();
 
         if (!(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn")) || !(getBooleanPref("key_isFbLogIn") || getBooleanPref("key_isGplusLogIn"))) {
-            boolean status = getVersionCode();
-            if (!status) {
+            if (!isNetworkAvailable()) {
                 showNetworkError();
                 networkErrorDialog.show();
             }
@@ -119,13 +118,12 @@ public class ActivityLogin extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_img_gplus:
-                boolean networkAvailable = getVersionCode();
-                if (!networkAvailable) {
+                if (!isNetworkAvailable()) {
                     showNetworkError();
                     networkErrorDialog.show();
                 } else {
                     signingInWithGoogle = true;
-                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient2);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 9001);
                 }
                 break;
@@ -160,19 +158,17 @@ public class ActivityLogin extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        boolean status = getVersionCode();
-        if (status) {
-            apiClient2.connect();
+        if (isNetworkAvailable()) {
+            googleApiClient.connect();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        boolean status = getVersionCode();
-        if (status) {
-            if (apiClient2 != null && apiClient2.isConnected()) {
-                apiClient2.disconnect();
+        if (isNetworkAvailable()) {
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                googleApiClient.disconnect();
             }
         }
     }
@@ -187,15 +183,15 @@ public class ActivityLogin extends BaseActivity
                                     Intent intent) {
 
         if (requestCode == 9001) {
-            GoogleSignInResult lastfm = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
-            if (lastfm == null) {
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
+            if (signInResult == null) {
                 Log.e("null google result", "null google result");
             }
-            if (lastfm != null && !lastfm.isSuccess()) {
-                Log.e("failed google result", "failure " + lastfm.getStatus());
+            if (signInResult != null && !signInResult.isSuccess()) {
+                Log.e("failed google result", "failure " + signInResult.getStatus());
             }
-            if (lastfm != null && lastfm.isSuccess()) {
-                GoogleSignInAccount signInAccount = lastfm.getSignInAccount();
+            if (signInResult != null && signInResult.isSuccess()) {
+                GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
 
                 googleDisplayName = signInAccount.getDisplayName();
                 googleEmail = signInAccount.getEmail();
@@ -209,15 +205,15 @@ public class ActivityLogin extends BaseActivity
                         toast.show();
                     } else {
                         // showing a progress dialog
-                        progressDialog3 = new ProgressDialog(ActivityLogin.this);
+                        loginProgressDialog = new ProgressDialog(ActivityLogin.this);
                         Log.i("TAG", "call_fb: " + false + " call_gplus: " + signingInWithGoogle);
                         String progressDialogText = "";
                         if (signingInWithGoogle)
                             progressDialogText = "Logging in with Google+...";
-                        progressDialog3.setMessage(progressDialogText);
-                        progressDialog3.setIndeterminate(false);
-                        progressDialog3.setCancelable(false);
-                        progressDialog3.show();
+                        loginProgressDialog.setMessage(progressDialogText);
+                        loginProgressDialog.setIndeterminate(false);
+                        loginProgressDialog.setCancelable(false);
+                        loginProgressDialog.show();
 
                         // sending the user details to the server
                         if (!getStringPref("key_registration_id").equals("")) {
@@ -242,7 +238,7 @@ public class ActivityLogin extends BaseActivity
                             apiClient.get(loginUrl, new LoginResponseCallback(this));
                         } else {
                             // no push registration id yet: registration starts again if it ended, for the next try
-                            progressDialog3.dismiss();
+                            loginProgressDialog.dismiss();
                             startMessageService();
                             Toast.makeText(getApplicationContext(), "There seems to be an error while logging in. Please try again!", Toast.LENGTH_LONG).show();
                         }
@@ -255,7 +251,7 @@ public class ActivityLogin extends BaseActivity
         }
     }
 
-    private boolean getVersionCode() {
+    private boolean isNetworkAvailable() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNet = connManager.getActiveNetworkInfo();
         return activeNet != null;

@@ -34,9 +34,9 @@ public class ActivityMarkPoints extends BaseActivity {
     String imagePath;
     // today's key in the daily report count (AppRater.incrementDailyCount)
     String imageDate;
-    String pendingText;
-    int counter;
-    Tracker tracker2;
+    String placeType;
+    int responseCode;
+    Tracker analyticsTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +54,11 @@ public class ActivityMarkPoints extends BaseActivity {
         Intent intent = getIntent();
         imagePath = intent.getStringExtra("image_path");
         imageName = intent.getStringExtra("image_name");
-        pendingText = intent.getStringExtra("place_type");
+        placeType = intent.getStringExtra("place_type");
         imageDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         // Get tracker.
-        tracker2 = ((SwachhApplication) getApplication()).getDefaultTracker();
+        analyticsTracker = ((SwachhApplication) getApplication()).getDefaultTracker();
 
         imageView = (ImageView) findViewById(R.id.image);
         imageView.post(new ImageResizeRunnable(this));
@@ -85,7 +85,7 @@ public class ActivityMarkPoints extends BaseActivity {
     /**
      * Hides the progress that showProgress shows.
      */
-    public final void getVersionCode() {
+    public final void hideProgress() {
         dismissProgressDialog();
     }
 

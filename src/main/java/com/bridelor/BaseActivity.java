@@ -41,11 +41,11 @@ public class BaseActivity extends AppCompatActivity {
     /** Waits for the camera permission the system prompt asks for; a grant gives it 0. */
     private ResultCallback cameraCallback;
 
-    @java.lang.Override
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. All pref helpers use this field, so none works before onCreate.
-        prefs = getSharedPreferences("SMSOTP", 0);
+        // All pref helpers use this field, so none works before onCreate.
+        prefs = getSharedPreferences("SMSOTP", MODE_PRIVATE);
         apiClient = new ApiRequester(getApplication());
         // The cast throws unless the application class is SwachhApplication.
         SwachhApplication application = (SwachhApplication) getApplication();
@@ -193,8 +193,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         String pkgName = getPackageName();
-        int vCode = getVersionCode();
-        if (code > vCode) {
+        if (code > getVersionCode()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialog);
             alertDialogBuilder.setTitle(title);
             alertDialogBuilder.setPositiveButton("Update", new UpdateClickListener(this, pkgName));
@@ -220,8 +219,7 @@ public class BaseActivity extends AppCompatActivity {
     private int getVersionCode() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = pInfo.versionCode;
-            return versionCode;
+            return pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // With 0 as the installed version, any positive server code counts as newer.
@@ -252,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public final void requestCameraPermission(ResultCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] requestedPermissions = new String[1];
             requestedPermissions[0] = "android.permission.CAMERA";
 

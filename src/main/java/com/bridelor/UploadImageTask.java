@@ -95,14 +95,14 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
             stream.write(FileUtils.readFileToByteArray(new File(this.activity.imagePath)));
             stream.writeBytes(lineEnd);
             stream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
-            this.activity.counter = connection.getResponseCode();
+            this.activity.responseCode = connection.getResponseCode();
             this.responseMessage = connection.getResponseMessage();
-            if (this.activity.counter != 200) {
+            if (this.activity.responseCode != 200) {
                 this.hasError = true;
             } else {
                 this.hasError = false;
             }
-            Log.i("uploadFile", "HTTP Response is : " + this.responseMessage + ": " + this.activity.counter);
+            Log.i("uploadFile", "HTTP Response is : " + this.responseMessage + ": " + this.activity.responseCode);
             stream.flush();
             stream.close();
         } catch (MalformedURLException e) {
@@ -130,18 +130,18 @@ final class UploadImageTask extends AsyncTask implements DialogInterface.OnCance
 
     @Override
     protected final void onPostExecute(Object result) {
-        this.activity.getVersionCode();
+        this.activity.hideProgress();
         this.activity.finish();
         if (this.hasError) {
             if (this.responseMessage != null && this.responseMessage.length() != 0) {
-                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.counter + "\nmessage - " + this.responseMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity.getApplicationContext(), "code - " + this.activity.responseCode + "\nmessage - " + this.responseMessage, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this.activity.getApplicationContext(), "Some Connectivity Issue. Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         } else {
             AppRater.incrementDailyCount(this.activity.getApplicationContext(), this.activity.imageDate);
-            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.pendingText.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), Toast.LENGTH_LONG).show();
-            this.activity.tracker2.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReportScreen").setAction("Posted").build());
+            Toast.makeText(this.activity.getApplicationContext(), ((this.activity.placeType.toLowerCase().equals("clean") ? "Clean" : "Dirty") + " marker added and image uploaded. Thanks for your support."), Toast.LENGTH_LONG).show();
+            this.activity.analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ReportScreen").setAction("Posted").build());
         }
     }
 }
