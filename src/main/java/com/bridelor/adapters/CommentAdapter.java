@@ -20,9 +20,9 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     private List<CommentRes.Comments> comments;
     private final String userId;
 
-    public CommentAdapter(Context context2, List<CommentRes.Comments> list, String str) {
-        this.userId = str;
-        this.context = context2;
+    public CommentAdapter(Context context, List<CommentRes.Comments> list, String userId) {
+        this.userId = userId;
+        this.context = context;
         this.comments = list;
     }
 
@@ -58,12 +58,12 @@ public final class CommentAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public final CommentRes.Comments getComment2(int i) {
+    public final CommentRes.Comments getComment(int i) {
         return this.comments.get(i);
     }
 
-    public final void addComment(CommentRes.Comments comments2) {
-        this.comments.add(comments2);
+    public final void addComment(CommentRes.Comments comment) {
+        this.comments.add(comment);
         notifyDataSetChanged();
     }
 
@@ -87,13 +87,13 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CommentViewHolder commentViewHolder = (CommentViewHolder) viewHolder;
         if (i != 0 || commentViewHolder.commentView != null) {
-            commentViewHolder.commentView.setText(getComment2(i).getComment());
-            String updatedOn = getComment2(i).getUpdatedOn();
+            commentViewHolder.commentView.setText(getComment(i).getComment());
+            String updatedOn = getComment(i).getUpdatedOn();
             if (updatedOn == null || updatedOn.length() == 0) {
-                updatedOn = getComment2(i).getAddedOn();
+                updatedOn = getComment(i).getAddedOn();
             }
             commentViewHolder.dateView.setText("Date : " + AppRater.formatRelativeDate(AppRater.parseTimestamp(updatedOn)));
-            if (getComment2(i).getCommentedUserId().equalsIgnoreCase(this.userId)) {
+            if (getComment(i).getCommentedUserId().equalsIgnoreCase(this.userId)) {
                 commentViewHolder.menuView.setVisibility(0);
             } else {
                 commentViewHolder.menuView.setVisibility(8);

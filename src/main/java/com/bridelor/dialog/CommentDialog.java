@@ -90,7 +90,7 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
                 jsonObject.put("comment", this.commentInput.getText().toString());
             }
             else {
-                jsonObject.put("comment_id", this.adapter.getComment2(n).getCommentId());
+                jsonObject.put("comment_id", this.adapter.getComment(n).getCommentId());
             }
         }
         catch (JSONException ex) {
