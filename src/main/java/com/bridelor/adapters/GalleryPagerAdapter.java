@@ -22,8 +22,8 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     List<MarkersImages> images;
 
-    public GalleryPagerAdapter(Context context2, List<MarkersImages> list) {
-        this.context = context2;
+    public GalleryPagerAdapter(Context context, List<MarkersImages> list) {
+        this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         this.images = list;
     }
@@ -34,8 +34,8 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == ((LinearLayout) obj);
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == ((LinearLayout) object);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((LinearLayout) obj);
+    public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        viewGroup.removeView((LinearLayout) object);
     }
 }

@@ -20,32 +20,31 @@ final class ImageLoadCallback implements Callback {
 
     private TextView titleView;
 
-    ImageLoadCallback(GalleryPagerAdapter galleryPagerAdapter, ImageView imageView, ProgressBar progressBar, int i, TextView textView) {
+    ImageLoadCallback(GalleryPagerAdapter galleryPagerAdapter, ImageView imageView, ProgressBar progressBar, int position, TextView titleView) {
         this.adapter = galleryPagerAdapter;
         this.imageView = imageView;
         this.progressBar = progressBar;
-        this.position = i;
-        this.titleView = textView;
+        this.position = position;
+        this.titleView = titleView;
     }
 
     @Override
     public final void onSuccess() {
-        int i;
+        int typeIcon;
         this.imageView.setBackgroundResource(R.drawable.ic_shadow2);
         this.progressBar.setVisibility(8);
-        String str = "INVALID";
+        String typeLabel = "INVALID";
         if (this.adapter.images.get(this.position).getmType().toLowerCase().equals("clean")) {
-            i = R.drawable.ic_green;
-            str = "AFTER";
+            typeIcon = R.drawable.ic_green;
+            typeLabel = "AFTER";
         } else if (this.adapter.images.get(this.position).getmType().toLowerCase().equals("dirty")) {
-            i = R.drawable.ic_red;
-            str = "BEFORE";
+            typeIcon = R.drawable.ic_red;
+            typeLabel = "BEFORE";
         } else {
-            i = 0;
+            typeIcon = 0;
         }
-        String str2 = str + " (" + this.adapter.images.get(this.position).getDateTime() + ")";
-        this.titleView.setText(str2);
-        this.titleView.setCompoundDrawablesWithIntrinsicBounds(i, 0, 0, 0);
+        this.titleView.setText(typeLabel + " (" + this.adapter.images.get(this.position).getDateTime() + ")");
+        this.titleView.setCompoundDrawablesWithIntrinsicBounds(typeIcon, 0, 0, 0);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class MarkerListAdapter extends RecyclerView.Adapter {
     MarkerActionListener listener;
     private List<MarkerList.MarkerData> markers;
 
-    public MarkerListAdapter(Context context2, List<MarkerList.MarkerData> list) {
-        this.context = context2;
+    public MarkerListAdapter(Context context, List<MarkerList.MarkerData> list) {
+        this.context = context;
         this.markers = list;
     }
 
@@ -93,15 +93,15 @@ public final class MarkerListAdapter extends RecyclerView.Adapter {
                 markerViewHolder.commentView.setText("Comment(" + markerData.getComment_count() + ")");
             }
             markerViewHolder.wardView.setText("Ward No : " + markerData.getWardNumber());
-            int i2 = -1;
+            int markerIcon = -1;
             if (markerData.getPlaceType() != null && markerData.getPlaceType().equalsIgnoreCase("clean")) {
-                i2 = R.drawable.ic_green;
+                markerIcon = R.drawable.ic_green;
             } else if (markerData.getPlaceType() != null && markerData.getPlaceType().equalsIgnoreCase("dirty")) {
-                i2 = R.drawable.ic_red;
+                markerIcon = R.drawable.ic_red;
             } else if (markerData.getPlaceType() != null && markerData.getPlaceType().equalsIgnoreCase("deleted")) {
-                i2 = R.drawable.ic_pink;
+                markerIcon = R.drawable.ic_pink;
             }
-            markerViewHolder.markerView.setImageResource(i2);
+            markerViewHolder.markerView.setImageResource(markerIcon);
             if (i >= getItemCount() - 1) {
                 markerViewHolder.paddingView.setVisibility(0);
             } else {
