@@ -94,9 +94,9 @@ public final class CommentAdapter extends RecyclerView.Adapter {
             }
             commentViewHolder.dateView.setText("Date : " + AppRater.formatRelativeDate(AppRater.parseTimestamp(updatedOn)));
             if (getComment(i).getCommentedUserId().equalsIgnoreCase(this.userId)) {
-                commentViewHolder.menuView.setVisibility(0);
+                commentViewHolder.menuView.setVisibility(View.VISIBLE);
             } else {
-                commentViewHolder.menuView.setVisibility(8);
+                commentViewHolder.menuView.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.bridelor.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
 
     public GalleryPagerAdapter(Context context, List<MarkersImages> list) {
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.images = list;
     }
 
@@ -44,10 +45,10 @@ public final class GalleryPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
         TextView textView = (TextView) inflate.findViewById(R.id.title);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.loading);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_progress, 0, 0, 0);
         textView.setText("Loading image...");
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         Picasso.with(this.context).load(this.images.get(i).getmResources()).into(imageView, new ImageLoadCallback(this, imageView, progressBar, i, textView));
         viewGroup.addView(inflate);
         return inflate;

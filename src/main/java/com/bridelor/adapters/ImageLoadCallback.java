@@ -1,5 +1,6 @@
 package com.bridelor.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ final class ImageLoadCallback implements Callback {
     public final void onSuccess() {
         int typeIcon;
         this.imageView.setBackgroundResource(R.drawable.ic_shadow2);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         String typeLabel = "INVALID";
         if (this.adapter.images.get(this.position).getmType().toLowerCase().equals("clean")) {
             typeIcon = R.drawable.ic_green;
@@ -51,8 +52,8 @@ final class ImageLoadCallback implements Callback {
     public final void onError() {
         this.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.titleView.setText("Cant load image...");
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.imageView.setImageResource(R.drawable.ic_error);
-        Toast.makeText(this.adapter.context.getApplicationContext(), "Error downloading image.", 0).show();
+        Toast.makeText(this.adapter.context.getApplicationContext(), "Error downloading image.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -103,9 +103,9 @@ public final class MarkerListAdapter extends RecyclerView.Adapter {
             }
             markerViewHolder.markerView.setImageResource(markerIcon);
             if (i >= getItemCount() - 1) {
-                markerViewHolder.paddingView.setVisibility(0);
+                markerViewHolder.paddingView.setVisibility(View.VISIBLE);
             } else {
-                markerViewHolder.paddingView.setVisibility(8);
+                markerViewHolder.paddingView.setVisibility(View.GONE);
             }
         }
     }

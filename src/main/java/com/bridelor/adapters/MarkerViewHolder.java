@@ -57,7 +57,7 @@ public final class MarkerViewHolder extends RecyclerView.ViewHolder implements V
         } else if (id == R.id.tv_share) {
             // Only resolved (clean) complaints can be shared.
             if (this.adapter.getMarker(getAdapterPosition()).getPlaceType() == null || !this.adapter.getMarker(getAdapterPosition()).getPlaceType().equalsIgnoreCase("clean")) {
-                Toast.makeText(this.adapter.context, "This complaint is not resolved yet.", 0).show();
+                Toast.makeText(this.adapter.context, "This complaint is not resolved yet.", Toast.LENGTH_SHORT).show();
             } else if (this.adapter.listener != null) {
                 this.adapter.listener.onShareClick(getAdapterPosition());
             }

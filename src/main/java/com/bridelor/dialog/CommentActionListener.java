@@ -50,7 +50,7 @@ final class CommentActionListener implements ApiCallback
                 ex.printStackTrace();
             }
         }
-        Toast.makeText(this.dialog.activity, s2, 0).show();
+        Toast.makeText(this.dialog.activity, s2, Toast.LENGTH_SHORT).show();
     }
     
     @Override
@@ -58,6 +58,6 @@ final class CommentActionListener implements ApiCallback
         if (this.dialog.progressDialog != null && this.dialog.progressDialog.isShowing()) {
             this.dialog.progressDialog.dismiss();
         }
-        Toast.makeText(this.dialog.activity, "Please try again later...", 0).show();
+        Toast.makeText(this.dialog.activity, "Please try again later...", Toast.LENGTH_SHORT).show();
     }
 }

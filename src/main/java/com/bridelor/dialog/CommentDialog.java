@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -43,9 +46,9 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
         this.setContentView(R.layout.dialog_comment_list);
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.getWindow().setLayout(displayMetrics.widthPixels, -2);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setLayout(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.list);
         this.sendButton = this.findViewById(R.id.im_send);
         this.commentInput = (EditText)this.findViewById(R.id.tc_comment);
@@ -116,6 +119,6 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
     }
     
     public final void resetSoftInput() {
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }

@@ -18,7 +18,7 @@ final class SendClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.dialog.commentInput.getText().toString().trim().length() == 0) {
-            Toast.makeText(this.context, "Comment field is empty", 0).show();
+            Toast.makeText(this.context, "Comment field is empty", Toast.LENGTH_SHORT).show();
             return;
         }
         this.dialog.updateComment(true, -1);
