@@ -21,23 +21,23 @@ final class CommentActionListener implements ApiCallback
     }
     
     @Override
-    public final void onSuccess(final String s) {
+    public final void onSuccess(final String response) {
         if (this.dialog.progressDialog != null && this.dialog.progressDialog.isShowing()) {
             this.dialog.progressDialog.dismiss();
         }
-        String s2 = "Please try again later...";
-        if (s != null && s.length() > 0) {
+        String message = "Please try again later...";
+        if (response != null && response.length() > 0) {
             try {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
-                    final JSONObject jsonObject2 = jsonObject.getJSONObject("output");
-                    if (jsonObject2.has("message")) {
-                        s2 = jsonObject2.getString("message");
+                    final JSONObject output = jsonObject.getJSONObject("output");
+                    if (output.has("message")) {
+                        message = output.getString("message");
                     }
                     // a returned comment_id means a comment was added, otherwise one was removed
-                    if (jsonObject2.has("comment_id")) {
-                        this.dialog.adapter.addComment((CommentRes.Comments)new Gson().fromJson(jsonObject2.toString(), new CommentTypeToken(this).getType()));
-                        s2 = "Comment Added Successfully";
+                    if (output.has("comment_id")) {
+                        this.dialog.adapter.addComment((CommentRes.Comments)new Gson().fromJson(output.toString(), new CommentTypeToken(this).getType()));
+                        message = "Comment Added Successfully";
                         this.dialog.commentInput.setText("");
                         this.dialog.resetSoftInput();
                     }
@@ -50,7 +50,7 @@ final class CommentActionListener implements ApiCallback
                 ex.printStackTrace();
             }
         }
-        Toast.makeText(this.dialog.activity, s2, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.dialog.activity, message, Toast.LENGTH_SHORT).show();
     }
     
     @Override

@@ -74,32 +74,32 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
     }
     
     @Override
-    public final void delete(final int n) {
-        this.updateComment(false, n);
+    public final void delete(final int position) {
+        this.updateComment(false, position);
     }
     
-    public final void updateComment(final boolean b, final int n) {
+    public final void updateComment(final boolean add, final int position) {
         this.progressDialog.setMessage("updating comment...");
         this.progressDialog.show();
-        String s = "Webservices/api-app.php?call=remove-comment";
-        if (b) {
-            s = "Webservices/api-app.php?call=add-comment";
+        String endpoint = "Webservices/api-app.php?call=remove-comment";
+        if (add) {
+            endpoint = "Webservices/api-app.php?call=add-comment";
         }
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("place_id", this.placeId);
             jsonObject.put("user_id", this.activity.getStringPref("user_id"));
-            if (b) {
+            if (add) {
                 jsonObject.put("comment", this.commentInput.getText().toString());
             }
             else {
-                jsonObject.put("comment_id", this.adapter.getComment(n).getCommentId());
+                jsonObject.put("comment_id", this.adapter.getComment(position).getCommentId());
             }
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.activity.apiClient.postJson("http://www.api-host.example/" + s, jsonObject, new CommentActionListener(this, n));
+        this.activity.apiClient.postJson("http://www.api-host.example/" + endpoint, jsonObject, new CommentActionListener(this, position));
     }
     
     @Override

@@ -16,10 +16,10 @@ final class CommentsLoadListener implements ApiCallback
     }
     
     @Override
-    public final void onSuccess(final String s) {
+    public final void onSuccess(final String response) {
         CommentRes commentRes = null;
         try {
-            commentRes = (CommentRes)new Gson().fromJson(s, new CommentsTypeToken(this).getType());
+            commentRes = (CommentRes)new Gson().fromJson(response, new CommentsTypeToken(this).getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
