@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.bridelor.models.CommentRes;
 import com.bridelor.net.ApiCallback;
 
 import org.json.JSONObject;
@@ -36,7 +35,7 @@ final class CommentActionListener implements ApiCallback
                     }
                     // a returned comment_id means a comment was added, otherwise one was removed
                     if (output.has("comment_id")) {
-                        this.dialog.adapter.addComment((CommentRes.Comments)new Gson().fromJson(output.toString(), new CommentTypeToken(this).getType()));
+                        this.dialog.adapter.addComment(new Gson().fromJson(output.toString(), new CommentTypeToken(this).getType()));
                         message = "Comment Added Successfully";
                         this.dialog.commentInput.setText("");
                         this.dialog.resetSoftInput();

@@ -19,7 +19,7 @@ final class CommentsLoadListener implements ApiCallback
     public final void onSuccess(final String response) {
         CommentRes commentRes = null;
         try {
-            commentRes = (CommentRes)new Gson().fromJson(response, new CommentsTypeToken(this).getType());
+            commentRes = new Gson().fromJson(response, new CommentsTypeToken(this).getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
