@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 final class FeedbackResponseListener implements ApiCallback {
     private FeedbackCardFragment fragment;
-    private int position;
+    private int status;
 
-    FeedbackResponseListener(FeedbackCardFragment fragment, int position) {
+    FeedbackResponseListener(FeedbackCardFragment fragment, int status) {
         this.fragment = fragment;
-        this.position = position;
+        this.status = status;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class FeedbackResponseListener implements ApiCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (position == 1) {
+            if (status == 1) {
                 msg = "Complaint Reopened Successfully";
             } else
                 msg = "Thank you for your feedback";
