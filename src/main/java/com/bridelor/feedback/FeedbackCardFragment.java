@@ -183,8 +183,8 @@ public final class FeedbackCardFragment extends BaseFragment {
             params.put("reason_id", resonId);
             try {
                 supervisorId = Integer.parseInt(activity.cleanMarkers.get(position).getSupervisor_id());
-            } catch (Exception y) {
-                y.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             params.put("supervisor_id", supervisorId);
             params.put("supervisor_phone_no", activity.cleanMarkers.get(position).getSupervisor_phone_number());

@@ -19,9 +19,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     private final Context context;
     private List<MarkerData> items;
 
-    public NotificationAdapter(List<MarkerData> markers, Context c) {
+    public NotificationAdapter(List<MarkerData> markers, Context context) {
         this.items = markers;
-        this.context = c;
+        this.context = context;
     }
 
     @Override
