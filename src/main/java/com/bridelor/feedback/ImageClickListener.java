@@ -24,8 +24,7 @@ final class ImageClickListener implements View.OnClickListener {
         }
         String img = String.valueOf(fragment.activity.cleanMarkers.get(fragment.position).getImage()).trim();
         if (img == null || img.equalsIgnoreCase("null") || img.equalsIgnoreCase("")) {
-            String NoImage = "Invalid Ticket, Complaint has no image.";
-            Toast.makeText(fragment.activity, NoImage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, "Invalid Ticket, Complaint has no image.", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(fragment.activity, ActivityGallery.class);
             intent.putExtra("description", fragment.activity.cleanMarkers.get(fragment.position).getDescription().trim());

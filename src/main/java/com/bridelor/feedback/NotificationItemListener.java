@@ -24,8 +24,7 @@ final class NotificationItemListener implements ItemClickListener {
             }
             String img = String.valueOf(this.fragment.adapter.getItemAt(position).getImage()).trim();
             if (img == null || img.equalsIgnoreCase("null") || img.equalsIgnoreCase("")) {
-                String NoImage = "Invalid Ticket, Complaint has no image.";
-                Toast.makeText(this.fragment.activity, NoImage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.activity, "Invalid Ticket, Complaint has no image.", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this.fragment.activity, ActivityGallery.class);
                 intent.putExtra("description", this.fragment.adapter.getItemAt(position).getDescription().trim());

@@ -11,7 +11,6 @@ final class ReopenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FeedbackCardFragment fragment = this.fragment;
         fragment.submitFeedback((int) fragment.ratingBar.getRating(), 1);
     }
 }
