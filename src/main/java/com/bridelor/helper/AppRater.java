@@ -59,8 +59,8 @@ public class AppRater {
 
   Date reminderRequestDate;
 
-  public AppRater(final Context Context) {
-    this.context = Context;
+  public AppRater(final Context context) {
+    this.context = context;
 
     final Resources resources = this.context.getResources();
     final SharedPreferences prefs = this.context
