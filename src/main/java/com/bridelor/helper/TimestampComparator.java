@@ -35,18 +35,18 @@ public final class TimestampComparator implements Comparator {
     }
   }
 
-  private long getLatestTimestamp(MarkerData obj) {
+  private long getLatestTimestamp(MarkerData marker) {
     long timestamp = 0;
-    if (obj.getUpdatedDate() != null && obj.getUpdatedDate().length() > 0) {
-      long t1 = this.parseTimestamp(obj.getUpdatedDate());
+    if (marker.getUpdatedDate() != null && marker.getUpdatedDate().length() > 0) {
+      long t1 = this.parseTimestamp(marker.getUpdatedDate());
       // Only a positive parse counts, so a bad updated date falls back to the created date.
       if (t1 > 0) {
         timestamp = t1;
       }
     }
 
-    if (obj.getCreatedDate() != null && obj.getCreatedDate().length() > 0) {
-      long t2 = this.parseTimestamp(obj.getCreatedDate());
+    if (marker.getCreatedDate() != null && marker.getCreatedDate().length() > 0) {
+      long t2 = this.parseTimestamp(marker.getCreatedDate());
       if (t2 > timestamp) {
         timestamp = t2;
       }
