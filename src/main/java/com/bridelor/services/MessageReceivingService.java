@@ -51,8 +51,8 @@ public class MessageReceivingService extends Service {
 				collageLink = point.getString("collage_image");
 				twitterMsg = point.getString("twitterMsgApp");
 			}
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		Intent intent = new Intent(context, TabHostActivity.class);
@@ -115,8 +115,8 @@ public class MessageReceivingService extends Service {
 			imageFile.delete();
 		try {
 			imageFile.createNewFile();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		FileOutputStream fileOutputStream = null;
 		try {

@@ -36,9 +36,9 @@ final class RegistrationTask implements Runnable {
             headerParams.put("Content-Type", "application/x-www-form-urlencoded");
             Log.i("TAG", "getHeaders called");
             ApiRequester volleyHelper = this.service.volleyHelper;
-            String str = "http://www.map-service.example/Webservices/index.php?tag=saveRegistrationId";
+            String url = "http://www.map-service.example/Webservices/index.php?tag=saveRegistrationId";
             RegistrationCallback callback = new RegistrationCallback(this.service, regid);
-            volleyHelper.postFormWithHeaders(str, stringParams, headerParams, callback);
+            volleyHelper.postFormWithHeaders(url, stringParams, headerParams, callback);
         } catch (IOException e) {
             e.printStackTrace();
             this.service.handler.post(new ErrorToastRunnable(this));
