@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -43,9 +46,9 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
         this.setContentView(R.layout.dialog_comment_list);
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.getWindow().setLayout(displayMetrics.widthPixels, -2);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setLayout(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.list);
         this.sendButton = this.findViewById(R.id.im_send);
         this.commentInput = (EditText)this.findViewById(R.id.tc_comment);
@@ -71,32 +74,32 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
     }
     
     @Override
-    public final void delete(final int n) {
-        this.updateComment(false, n);
+    public final void delete(final int position) {
+        this.updateComment(false, position);
     }
     
-    public final void updateComment(final boolean b, final int n) {
+    public final void updateComment(final boolean add, final int position) {
         this.progressDialog.setMessage("updating comment...");
         this.progressDialog.show();
-        String s = "Webservices/api-app.php?call=remove-comment";
-        if (b) {
-            s = "Webservices/api-app.php?call=add-comment";
+        String endpoint = "Webservices/api-app.php?call=remove-comment";
+        if (add) {
+            endpoint = "Webservices/api-app.php?call=add-comment";
         }
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("place_id", this.placeId);
             jsonObject.put("user_id", this.activity.getStringPref("user_id"));
-            if (b) {
+            if (add) {
                 jsonObject.put("comment", this.commentInput.getText().toString());
             }
             else {
-                jsonObject.put("comment_id", this.adapter.getComment2(n).getCommentId());
+                jsonObject.put("comment_id", this.adapter.getComment(position).getCommentId());
             }
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        this.activity.apiClient.postJson("http://www.api-host.example/" + s, jsonObject, new CommentActionListener(this, n));
+        this.activity.apiClient.postJson("http://www.api-host.example/" + endpoint, jsonObject, new CommentActionListener(this, position));
     }
     
     @Override
@@ -116,6 +119,6 @@ public final class CommentDialog extends Dialog implements DialogInterface.OnCan
     }
     
     public final void resetSoftInput() {
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }
