@@ -194,9 +194,9 @@ public class TabHostActivity extends BaseActivity implements GoogleApiClient.Con
             startLocationTracking();
         }
 
-        connectivityReceiver = new LocationUpdateReceiver(this);
+        connectivityReceiver = new ConnectivityChangeReceiver(this);
 
-        providersReceiver = new DelayedRefreshReceiver(this);
+        providersReceiver = new ProvidersChangeReceiver(this);
 
         // receiver for refreshing the activity
         refreshReceiver = new RefreshReceiver(this);

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class DelayedRefreshReceiver extends BroadcastReceiver {
+final class ProvidersChangeReceiver extends BroadcastReceiver {
 
 	private TabHostActivity activity;
 
-	DelayedRefreshReceiver(final TabHostActivity activity) {
+	ProvidersChangeReceiver(final TabHostActivity activity) {
 		this.activity = activity;
 	}
 

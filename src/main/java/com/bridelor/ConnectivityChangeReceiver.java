@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class LocationUpdateReceiver extends BroadcastReceiver {
+final class ConnectivityChangeReceiver extends BroadcastReceiver {
 
 	private TabHostActivity activity;
 
-	LocationUpdateReceiver(final TabHostActivity activity) {
+	ConnectivityChangeReceiver(final TabHostActivity activity) {
 		this.activity = activity;
 	}
 
