@@ -452,17 +452,17 @@ public class AppRater {
     Calendar cal = Calendar.getInstance();
     cal.setTime(thenDate);
     Calendar now = Calendar.getInstance();
-    Calendar cal1 = Calendar.getInstance();
+    Calendar yesterday = Calendar.getInstance();
     // This is exactly one calendar day back from now, so on 1 January the year check still matches
     // the previous 31 December.
-    cal1.add(Calendar.DATE, -1);
+    yesterday.add(Calendar.DATE, -1);
     SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a");
     SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMM, yyyy hh:mm a");
     if (cal.get(Calendar.YEAR) == now.get(Calendar.YEAR)
         && cal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
       return "Today, " + timeFormatter.format(thenDate);
-    } else if (cal.get(Calendar.YEAR) == cal1.get(Calendar.YEAR)
-        && cal.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR)) {
+    } else if (cal.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+        && cal.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
       return "Yesterday, " + timeFormatter.format(thenDate);
     } else {
       return dateFormatter.format(thenDate);
